@@ -1,0 +1,7 @@
+package com.norvotra.thodienapp.common.event;
+
+/**
+ * Marker event, posted by the messaging service when a quotation is accepted or denied.
+ */
+public class OnReloadListQuotationEvent {
+}

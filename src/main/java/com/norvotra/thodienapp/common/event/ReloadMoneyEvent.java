@@ -1,0 +1,7 @@
+package com.norvotra.thodienapp.common.event;
+
+/**
+ * Marker event, posted by the messaging service after a new balance is saved.
+ */
+public class ReloadMoneyEvent {
+}
