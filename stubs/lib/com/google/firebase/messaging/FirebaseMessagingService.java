@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase's FirebaseMessagingService: a push message arrives as an intent with the
- * action com.google.firebase.MESSAGING_EVENT whose string extras are the message's data; it is
+ * action com.google.firebase.MESSAGING_EVENT whose extra "from" names the sender and whose other
+ * extras are the message's data; it is
  * handed to onMessageReceived on a background thread, as the push service does.
  */
 package com.google.firebase.messaging;
@@ -35,7 +36,7 @@ public class FirebaseMessagingService extends Service {
                     if (value != null) data.put(key, value.toString());
                 }
             }
-            final RemoteMessage message = new RemoteMessage(data);
+            final RemoteMessage message = new RemoteMessage(data.remove("from"), data);
             executor.execute(new Runnable() {
                 @Override
                 public void run() {

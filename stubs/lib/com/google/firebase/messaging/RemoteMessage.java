@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase's RemoteMessage: the data entries of one push message.
+ * Stand-in for Firebase's RemoteMessage: the sender and the data entries of one push message.
  */
 package com.google.firebase.messaging;
 
@@ -9,10 +9,16 @@ import java.util.Map;
 
 public class RemoteMessage {
 
+    private final String from;
     private final Map<String, String> data;
 
-    public RemoteMessage(Map<String, String> data) {
+    public RemoteMessage(String from, Map<String, String> data) {
+        this.from = from;
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
+    }
+
+    public String getFrom() {
+        return from;
     }
 
     public Map<String, String> getData() {

@@ -11,15 +11,28 @@ import android.view.View;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
+import okhttp3.Call;
+
+import java.io.IOException;
 
 import com.norvotra.thodienapp.R;
 import com.norvotra.thodienapp.common.app.CustomApplication;
 import com.norvotra.thodienapp.common.dialog.BaseDialog;
+import com.norvotra.thodienapp.common.dialog.ChargeBalanceDialog;
 import com.norvotra.thodienapp.common.dialog.LoadingDialog;
 import com.norvotra.thodienapp.common.dialog.MessageDialog;
 import com.norvotra.thodienapp.common.dialog.ToastPopup;
+import com.norvotra.thodienapp.common.dialog.firework.FireWorkDialog;
+import com.norvotra.thodienapp.common.model.Engineer;
+import com.norvotra.thodienapp.common.model.User;
 import com.norvotra.thodienapp.common.mvp.activity.ActivityViewOps;
+import com.norvotra.thodienapp.common.service.APIService;
+import com.norvotra.thodienapp.common.service.ICallBack;
+import com.norvotra.thodienapp.common.service.response.RequestPaymentResponse;
 import com.norvotra.thodienapp.common.util.PrefUtil;
+import com.norvotra.thodienapp.common.util.StringUtil;
+import com.norvotra.thodienapp.screen.charge_balance.ChargeBalanceAct;
+import com.google.gson.Gson;
 
 /**
  * Base of every screen: builds the content view from getContentView, binds its views, runs
@@ -207,8 +220,114 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         });
     }
 
+    /**
+     * The wallet is too low for the job: the engineer is offered a top-up.
+     */
     @Override
-    public void onBalanceRunOut(String messageWallet) {
-        showAlertDialog(messageWallet);
+    public void onBalanceRunOut(final String messageWallet) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showConfirmDialog(getString(R.string.notice), messageWallet, getString(R.string.charge_balance_online),
+                        getString(R.string.cancel), new BaseDialog.OnPositiveClickListener() {
+                            @Override
+                            public void onPositiveClick() {
+                                showOptionsChargeBalance(null);
+                            }
+                        }, null);
+            }
+        });
+    }
+
+    /**
+     * After a balance change pushed by the server: below the minimum balance of the settings, the
+     * engineer is told and offered a top-up.
+     */
+    public void checkBalance() {
+        long minBalance = PrefUtil.getMinBalance(this);
+        if (PrefUtil.getCurrentBalance(this) < minBalance) {
+            onBalanceRunOut(getString(R.string.mess_balance_run_out, StringUtil.getPriceVND(minBalance)));
+        }
+    }
+
+    /**
+     * Offers the top-up amounts. Without a listener of its own, the chosen amount goes to the
+     * payment page.
+     */
+    public void showOptionsChargeBalance(ChargeBalanceDialog.OnSelectAmountListener listener) {
+        ChargeBalanceDialog.showOptionsDialog(getSupportFragmentManager(), listener != null ? listener
+                : new ChargeBalanceDialog.OnSelectAmountListener() {
+            @Override
+            public void onSelectAmount(long amount) {
+                requestChargeBalance(amount);
+            }
+        });
+    }
+
+    private void requestChargeBalance(final long amount) {
+        showLoadingDialog();
+        new APIService(this).requestChargeBalance(amount, new ICallBack() {
+            @Override
+            public void onResponse(String response) {
+                final RequestPaymentResponse payment = new Gson().fromJson(response, RequestPaymentResponse.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingDialog();
+                        if (payment != null && payment.isSuccess()) {
+                            Intent intent = new Intent(BaseActivity.this, ChargeBalanceAct.class);
+                            intent.putExtra("payment_url", payment.getPaymentUrl());
+                            intent.putExtra("amount", amount);
+                            startActivity(intent);
+                        } else if (payment != null) {
+                            showError(payment.getMessage());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onErrorToken() {
+                userErrorToken();
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                super.onFailure(call, e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingDialog();
+                        showError(getString(R.string.mess_network_error));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * A customer rated this engineer (push message).
+     */
+    public void showFireworkDialog(final User user, final String message, final int rate) {
+        showFireworkDialog(FireWorkDialog.newInstance(user, message, rate));
+    }
+
+    /**
+     * A supporter accepted this engineer's invitation to the request (push message).
+     */
+    public void showFireworkDialog(final Engineer engineer, final int type, final int issueId) {
+        showFireworkDialog(FireWorkDialog.newInstance(engineer, type));
+    }
+
+    private void showFireworkDialog(final FireWorkDialog dialog) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) return;
+                getSupportFragmentManager().beginTransaction()
+                        .add(dialog, FireWorkDialog.class.getSimpleName())
+                        .commitAllowingStateLoss();
+            }
+        });
     }
 }

@@ -42,6 +42,10 @@ public class Trouble {
         return icon;
     }
 
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
     public long getPrice() {
         return price;
     }
@@ -64,6 +68,10 @@ public class Trouble {
 
     public int getMaxCount() {
         return maxCount;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     /**
