@@ -9,6 +9,8 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -54,7 +56,14 @@ public class StubServer {
     }
 
     final JsonObject state;
-    private final Map<String, Route> routes = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
+    /** Access token -> engineer id. */
+    final Map<String, Integer> sessions = new HashMap<>();
+    /** Phone number -> the last code sent to it by SMS. */
+    private final Map<String, String> sms = new HashMap<>();
+    /** Uploaded images by id. */
+    final Map<Integer, byte[]> images = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private HttpServer http;
 
     public StubServer() {
@@ -64,6 +73,93 @@ public class StubServer {
             throw new IllegalStateException(e);
         }
         routes.put("/setting", params -> data("settings", state.get("settings")));
+        Accounts.register(this);
+    }
+
+    /** The last code texted to a phone: the SMS gateway's stand-in, read by tests. */
+    public synchronized String lastSms(String phone) {
+        return sms.get(phone);
+    }
+
+    /** The invite code of whoever invited an account, as the server recorded it; read by tests. */
+    public synchronized String invitedBy(String username) {
+        for (JsonElement element : list("engineers")) {
+            JsonObject engineer = element.getAsJsonObject();
+            if (username.equals(engineer.get("username").getAsString()) && engineer.has("invited_by")) {
+                return byId("engineers", engineer.get("invited_by").getAsInt()).get("invite_code").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** Texts a fresh code to a phone: printed to the log, as the SMS gateway would send it. */
+    String sendSms(String phone, String what) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        sms.put(phone, code);
+        System.out.println("[SMS to " + phone + "] " + what + ": " + code);
+        return code;
+    }
+
+    /** An uploaded image as the app's Image model reads it. */
+    JsonObject imageJson(int id) {
+        String url = "http://localhost:" + PORT + "/images/" + id;
+        JsonObject image = new JsonObject();
+        image.addProperty("id", id);
+        image.addProperty("relative_url", url);
+        image.addProperty("small_url", url);
+        image.addProperty("medium_url", url);
+        return image;
+    }
+
+    String newToken() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+
+    JsonArray list(String name) {
+        if (!state.has(name)) state.add(name, new JsonArray());
+        return state.getAsJsonArray(name);
+    }
+
+    JsonObject byId(String list, int id) {
+        for (JsonElement element : list(list)) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    int nextId(String list) {
+        int max = 0;
+        for (JsonElement element : list(list)) max = Math.max(max, element.getAsJsonObject().get("id").getAsInt());
+        return max + 1;
+    }
+
+    /** The engineer whose access token the call carries; else the token error the app logs out on. */
+    JsonObject engineer(Map<String, String> params) throws ApiError {
+        Integer id = sessions.get(params.get("access_token"));
+        JsonObject engineer = id == null ? null : byId("engineers", id);
+        if (engineer == null) throw new ApiError(401, 401, "Phiên đăng nhập đã hết hạn");
+        return engineer;
+    }
+
+    /** An engineer as the app sees it: everything but the password. */
+    static JsonObject publicEngineer(JsonObject engineer) {
+        JsonObject copy = engineer.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    static String required(Map<String, String> params, String name) throws ApiError {
+        String value = params.get(name);
+        if (value == null || value.trim().isEmpty()) throw new ApiError(422, "Thiếu " + name);
+        return value.trim();
+    }
+
+    static int intParam(Map<String, String> params, String name) throws ApiError {
+        try {
+            return Integer.parseInt(required(params, name));
+        } catch (NumberFormatException e) {
+            throw new ApiError(422, name + " không hợp lệ");
+        }
     }
 
     static Map<String, Object> data(Object... pairs) {
@@ -91,6 +187,10 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/images/")) {
+            serveImage(exchange, path);
+            return;
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("time", System.currentTimeMillis() / 1000);
         int status = 200;
@@ -121,6 +221,17 @@ public class StubServer {
         }
     }
 
+    private void serveImage(HttpExchange exchange, String path) throws IOException {
+        byte[] image;
+        synchronized (this) {
+            image = images.get(Integer.valueOf(path.substring("/images/".length())));
+        }
+        exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (image != null) out.write(image);
+        }
+    }
+
     private static Map<String, Object> error(int code, String message) {
         Map<String, Object> error = new LinkedHashMap<>();
         error.put("code", code);
@@ -128,7 +239,10 @@ public class StubServer {
         return error;
     }
 
-    /** Form fields of an urlencoded body and of the query string. */
+    /**
+     * Form fields of the query string and of an urlencoded or multipart body. A multipart file
+     * part is kept under its name as ISO-8859-1 text, byte for byte.
+     */
     static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), params);
@@ -136,6 +250,18 @@ public class StubServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decode(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                int nameAt = part.indexOf("name=\"");
+                if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) continue;
+                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                String value = part.substring(headerEnd + 4, part.length() - 2);
+                boolean file = part.substring(0, headerEnd).contains("filename=");
+                params.put(name, file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
         return params;
     }

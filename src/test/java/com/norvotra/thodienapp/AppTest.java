@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,10 +65,13 @@ public abstract class AppTest {
         fail("Timed out waiting for " + what);
     }
 
-    /** Waits for the screen that the given activity starts next. */
+    /** Waits for the screen that the given activity starts next; the system's permission prompt aside. */
     protected static Intent waitForStartedActivity(Activity from) {
         final Intent[] next = new Intent[1];
-        waitFor("a started activity", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor("a started activity", () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction());
+        });
         return next[0];
     }
 
@@ -76,9 +86,91 @@ public abstract class AppTest {
         }
     }
 
+    /** Types into a text field of the screen. */
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view, then lets the screen settle (ButterKnife drops a tap until the last one's settled). */
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        if (!view.performClick()) throw new AssertionError("Nothing handles a tap on " + view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the short message the app shows. */
+    protected static void waitForToast(String text) {
+        try {
+            waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the last toast was \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+    }
+
+    /** Waits for the app's message dialog with the given text and taps its OK button. */
+    protected static void waitForDialogAndConfirm(FragmentActivity activity, String text) {
+        final View[] dialog = new View[1];
+        waitFor("dialog \"" + text + "\"", () -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("MessageDialog");
+            dialog[0] = fragment != null ? fragment.getView() : null;
+            return dialog[0] != null && text.equals(((TextView) dialog[0].findViewById(R.id.tv_message)).getText().toString());
+        });
+        click(dialog[0].findViewById(R.id.btn_ok));
+    }
+
+    /** Waits for a dialog fragment of the screen to show, and returns its view. */
+    protected static View waitForDialog(FragmentActivity activity, Class<?> dialog) {
+        final View[] view = new View[1];
+        waitFor(dialog.getSimpleName(), () -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(dialog.getSimpleName());
+            view[0] = fragment != null ? fragment.getView() : null;
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    /** Taps the row of a list whose text is the given one. */
+    protected static void clickRow(View root, int listId, String text) {
+        android.support.v7.widget.RecyclerView list = root.findViewById(listId);
+        waitFor("a row \"" + text + "\"", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (hasText(list.getChildAt(i), text)) return true;
+            }
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                click(list.getChildAt(i));
+                return;
+            }
+        }
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     /** The manifest's launcher activity, started as the home screen starts it. */
     protected static Activity launchApp() {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return launch(launcher);
+    }
+
+    /** The screen the app opens first: login, unless an engineer is logged in. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startApp() {
+        return (T) launch(waitForStartedActivity(launchApp()));
     }
 }

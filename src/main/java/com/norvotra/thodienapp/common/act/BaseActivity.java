@@ -79,28 +79,53 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return this;
     }
 
+    /*
+     * Presenters call the methods below from their server callbacks, off the UI thread, so each
+     * does its work on the UI thread.
+     */
+
     @Override
-    public void showError(String msg) {
-        ToastPopup.makeText(this, msg, ToastPopup.ToastType.ERROR);
+    public void showError(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastPopup.makeText(BaseActivity.this, msg, ToastPopup.ToastType.ERROR);
+            }
+        });
     }
 
     @Override
-    public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    public void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void showLoadingDialog() {
-        if (mLoadingDialog != null && mLoadingDialog.isAdded()) return;
-        if (isFinishing() || getSupportFragmentManager().isStateSaved()) return;
-        mLoadingDialog = LoadingDialog.newInstance();
-        mLoadingDialog.show(getSupportFragmentManager(), LoadingDialog.class.getSimpleName());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mLoadingDialog != null && mLoadingDialog.isAdded()) return;
+                if (isFinishing() || getSupportFragmentManager().isStateSaved()) return;
+                mLoadingDialog = LoadingDialog.newInstance();
+                mLoadingDialog.show(getSupportFragmentManager(), LoadingDialog.class.getSimpleName());
+            }
+        });
     }
 
     public void hideLoadingDialog() {
-        if (mLoadingDialog != null) {
-            mLoadingDialog.dismissAllowingStateLoss();
-            mLoadingDialog = null;
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mLoadingDialog != null) {
+                    mLoadingDialog.dismissAllowingStateLoss();
+                    mLoadingDialog = null;
+                }
+            }
+        });
     }
 
     @Override
@@ -181,23 +206,34 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         showMessageDialog(MessageDialog.newInstance(title, text, ok, cancel), click, dismiss);
     }
 
-    private void showMessageDialog(MessageDialog dialog, BaseDialog.OnPositiveClickListener click, BaseDialog.OnNegativeClickListener dismiss) {
-        if (isFinishing()) return;
-        dissmissDialog();
-        dialog.setmOnPositiveClickListener(click);
-        dialog.setmOnNegativeClickListener(dismiss);
-        mMessageDialog = dialog;
-        getSupportFragmentManager().beginTransaction()
-                .add(dialog, MessageDialog.class.getSimpleName())
-                .commitAllowingStateLoss();
+    private void showMessageDialog(final MessageDialog dialog, final BaseDialog.OnPositiveClickListener click,
+                                   final BaseDialog.OnNegativeClickListener dismiss) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) return;
+                dissmissDialog();
+                dialog.setmOnPositiveClickListener(click);
+                dialog.setmOnNegativeClickListener(dismiss);
+                mMessageDialog = dialog;
+                getSupportFragmentManager().beginTransaction()
+                        .add(dialog, MessageDialog.class.getSimpleName())
+                        .commitAllowingStateLoss();
+            }
+        });
     }
 
     @Override
     public void dissmissDialog() {
-        if (mMessageDialog != null) {
-            mMessageDialog.dismissAllowingStateLoss();
-            mMessageDialog = null;
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mMessageDialog != null) {
+                    mMessageDialog.dismissAllowingStateLoss();
+                    mMessageDialog = null;
+                }
+            }
+        });
     }
 
     /**
