@@ -74,6 +74,7 @@ public class StubServer {
         }
         routes.put("/setting", params -> data("settings", state.get("settings")));
         Accounts.register(this);
+        Issues.register(this);
     }
 
     /** The last code texted to a phone: the SMS gateway's stand-in, read by tests. */
@@ -90,6 +91,11 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** Whether a notification was marked read; read by tests. */
+    public synchronized boolean isRead(int notificationId) {
+        return byId("notifications", notificationId).get("is_read").getAsInt() == 1;
     }
 
     /** Texts a fresh code to a phone: printed to the log, as the SMS gateway would send it. */

@@ -65,12 +65,23 @@ public abstract class AppTest {
         fail("Timed out waiting for " + what);
     }
 
-    /** Waits for the screen that the given activity starts next; the system's permission prompt aside. */
+    /** Waits for the next activity the app starts; the system's permission prompt aside. */
     protected static Intent waitForStartedActivity(Activity from) {
         final Intent[] next = new Intent[1];
         waitFor("a started activity", () -> {
             next[0] = shadowOf(from).getNextStartedActivity();
             return next[0] != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction());
+        });
+        return next[0];
+    }
+
+    /** Waits for the next of the app's own screens to be started; system screens it asks for aside. */
+    protected static Intent waitForScreen(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor("a screen of the app", () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && next[0].getComponent().getPackageName().equals(app().getPackageName());
         });
         return next[0];
     }
@@ -134,22 +145,33 @@ public abstract class AppTest {
 
     /** Taps the row of a list whose text is the given one. */
     protected static void clickRow(View root, int listId, String text) {
-        android.support.v7.widget.RecyclerView list = root.findViewById(listId);
+        click(row(root.findViewById(listId), text));
+    }
+
+    /** Lays a list out on a phone-sized screen, so that its rows exist as views. */
+    protected static void layOut(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    /** Waits for the row of a list that shows the given text, scrolling the list to find it. */
+    protected static View row(android.support.v7.widget.RecyclerView list, String text) {
+        final View[] row = new View[1];
         waitFor("a row \"" + text + "\"", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (hasText(list.getChildAt(i), text)) return true;
+            for (int position = 0; position < Math.max(1, list.getAdapter().getItemCount()); position++) {
+                list.scrollToPosition(position);
+                layOut(list);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (hasText(list.getChildAt(i), text)) {
+                        row[0] = list.getChildAt(i);
+                        return true;
+                    }
+                }
             }
             return false;
         });
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) {
-                click(list.getChildAt(i));
-                return;
-            }
-        }
+        return row[0];
     }
 
     private static boolean hasText(View view, String text) {
@@ -166,6 +188,16 @@ public abstract class AppTest {
     protected static Activity launchApp() {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return launch(launcher);
+    }
+
+    /** Logs in from the program's start and returns the home screen it opens. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T logIn(String user, String password) {
+        Activity login = startApp();
+        type(login, R.id.login_ext_username, user);
+        type(login, R.id.login_ext_password, password);
+        click(login, R.id.login_button_login);
+        return (T) launch(waitForScreen(login));
     }
 
     /** The screen the app opens first: login, unless an engineer is logged in. */
