@@ -75,6 +75,7 @@ public class StubServer {
         routes.put("/setting", params -> data("settings", state.get("settings")));
         Accounts.register(this);
         Issues.register(this);
+        Content.register(this);
     }
 
     /** The last code texted to a phone: the SMS gateway's stand-in, read by tests. */
@@ -91,6 +92,16 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The feedback the server received, as "title: content" lines; read by tests. */
+    public synchronized java.util.List<String> feedbacks() {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        for (JsonElement element : list("feedbacks")) {
+            JsonObject feedback = element.getAsJsonObject();
+            lines.add(feedback.get("title").getAsString() + ": " + feedback.get("content").getAsString());
+        }
+        return lines;
     }
 
     /** Whether a notification was marked read; read by tests. */

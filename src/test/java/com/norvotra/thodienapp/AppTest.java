@@ -38,6 +38,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // Sticky events outlive a test in EventBus's default instance, as they outlive a screen.
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         server = new StubServer().start();
     }
 
@@ -198,6 +200,19 @@ public abstract class AppTest {
         type(login, R.id.login_ext_password, password);
         click(login, R.id.login_button_login);
         return (T) launch(waitForScreen(login));
+    }
+
+    /** Opens a tab of the home screen's bottom bar and returns the view of its page. */
+    protected static View tab(FragmentActivity home, int position, Class<? extends Fragment> page) {
+        click(((android.view.ViewGroup) home.findViewById(R.id.bottomBar)).getChildAt(position));
+        final View[] view = new View[1];
+        waitFor(page.getSimpleName(), () -> {
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(fragment)) view[0] = fragment.getView();
+            }
+            return view[0] != null;
+        });
+        return view[0];
     }
 
     /** The screen the app opens first: login, unless an engineer is logged in. */

@@ -15,7 +15,7 @@ public class FeedbackPresenter extends ActivityPresenter<FeedbackContact.ViewOps
     @Override
     public void sendFeedback(String subject, String content) {
         try {
-            APIService.getInstance(getView().getActivityContext()).sendFeedback(subject, content, new ICallBack() {
+            new APIService(getView().getActivityContext()).sendFeedback(subject, content, new ICallBack() {
                 @Override
                 public void onResponse(String response) {
                     // A response that Gson parses to null triggers no view call at all.
