@@ -41,6 +41,103 @@ class Issues {
         r.put("/engineer/update-status", i::updateStatus);
         r.put("/notification/list", p -> StubServer.data("notifications", i.notifications(server.engineer(p))));
         r.put("/notification/mark-as-read", i::markAsRead);
+        r.put("/issue/check-in", i::checkIn);
+        r.put("/issue/receive-cash", i::receiveCash);
+        r.put("/issue/history", p -> StubServer.data("activities", i.mine(p).has("activities")
+                ? i.mine(p).get("activities") : new JsonArray()));
+        r.put("/issue/request-complete", i::requestComplete);
+        r.put("/rate-user", i::rateUser);
+    }
+
+    /** Records what happened on a request, for its history. */
+    private void record(JsonObject issue, JsonObject engineer, String title) {
+        if (!issue.has("activities")) issue.add("activities", new JsonArray());
+        JsonArray activities = issue.getAsJsonArray("activities");
+        JsonObject activity = new JsonObject();
+        activity.addProperty("id", activities.size() + 1);
+        activity.addProperty("title", title);
+        activity.addProperty("actor_type", 2);
+        activity.add("actor_id", engineer.get("id"));
+        activity.addProperty("resource_type", 1);
+        activity.add("resource_id", issue.get("id"));
+        activity.addProperty("created_at", System.currentTimeMillis() / 1000);
+        activities.add(activity);
+    }
+
+    private JsonObject inState(Map<String, String> p, int... states) throws ApiError {
+        JsonObject issue = mine(p);
+        int status = issue.get("status").getAsInt();
+        for (int state : states) if (state == status) return issue;
+        throw new ApiError(231, "Yêu cầu không ở trạng thái cho phép thao tác này");
+    }
+
+    private Object checkIn(Map<String, String> p) throws ApiError {
+        JsonObject engineer = server.engineer(p);
+        JsonObject issue = inState(p, 1);
+        JsonObject at = new JsonObject();
+        at.addProperty("lat", Double.parseDouble(StubServer.required(p, "lat")));
+        at.addProperty("lng", Double.parseDouble(StubServer.required(p, "lng")));
+        issue.add("check_in", at);
+        issue.addProperty("status", 2);
+        record(issue, engineer, "Thợ đã đến nơi");
+        return StubServer.data("message", "Check-in thành công");
+    }
+
+    /** The prepayment while the work goes on, or the rest of the price once it is finished. */
+    private Object receiveCash(Map<String, String> p) throws ApiError {
+        JsonObject engineer = server.engineer(p);
+        JsonObject issue = inState(p, 4, 5, 6, 8);
+        long minimum = server.state.getAsJsonObject("settings").get("money_engineer_min").getAsLong();
+        if (engineer.get("revenue_balance").getAsDouble() < minimum) {
+            throw new ApiError(OUT_OF_BALANCE, "Số dư tài khoản không đủ để nhận tiền mặt. Vui lòng nạp thêm tiền.");
+        }
+        long paid = issue.get("paid_amount").getAsLong();
+        long total = issue.get("total_price").getAsLong();
+        if (issue.get("status").getAsInt() == 8) {
+            if (issue.get("is_paid").getAsInt() == 1) throw new ApiError(232, "Yêu cầu đã được thanh toán đủ");
+            issue.addProperty("paid_amount", total);
+            issue.addProperty("require_pay_amount", 0);
+            issue.addProperty("is_paid", 1);
+            record(issue, engineer, "Thợ đã nhận đủ tiền");
+        } else {
+            long prepay = issue.get("prepay_amount").getAsLong();
+            if (paid >= prepay) throw new ApiError(232, "Tiền tạm ứng đã được nhận");
+            issue.addProperty("paid_amount", prepay);
+            issue.addProperty("require_pay_amount", total - prepay);
+            record(issue, engineer, "Thợ đã nhận tiền tạm ứng");
+        }
+        return StubServer.data("message", "Đã ghi nhận");
+    }
+
+    private Object requestComplete(Map<String, String> p) throws ApiError {
+        JsonObject engineer = server.engineer(p);
+        JsonObject issue = inState(p, 6);
+        JsonArray images = new JsonArray();
+        for (String id : StubServer.required(p, "image_id").split(",")) {
+            if (id.trim().isEmpty() || id.trim().startsWith("-")) continue;
+            images.add(server.imageJson(Integer.parseInt(id.trim())));
+        }
+        if (images.size() == 0) throw new ApiError(233, "Cần ít nhất một ảnh hoàn thành");
+        issue.add("complete_images", images);
+        issue.addProperty("status", 7);
+        record(issue, engineer, "Thợ đã gửi ảnh hoàn thành cho khách hàng");
+        return StubServer.data("message", "Đã gửi khách hàng");
+    }
+
+    private Object rateUser(Map<String, String> p) throws ApiError {
+        JsonObject engineer = server.engineer(p);
+        JsonObject issue = inState(p, 8);
+        if (issue.get("engineer_rate").getAsInt() == 1) throw new ApiError(234, "Bạn đã đánh giá khách hàng này");
+        int rate = StubServer.intParam(p, "rate");
+        if (rate < 1 || rate > 5) throw new ApiError(422, "Số sao không hợp lệ");
+        JsonObject userRate = new JsonObject();
+        userRate.add("user_id", issue.getAsJsonObject("user").get("id"));
+        userRate.addProperty("rate", rate);
+        userRate.addProperty("rate_comment", p.getOrDefault("rate_comment", ""));
+        issue.add("user_rate", userRate);
+        issue.addProperty("engineer_rate", 1);
+        record(issue, engineer, "Thợ đã đánh giá khách hàng");
+        return StubServer.data("message", "Cảm ơn bạn đã đánh giá", "user_rate", userRate);
     }
 
     private static int id(JsonObject object) {
@@ -129,6 +226,7 @@ class Issues {
         invitation.addProperty("updated_quotation_times", 0);
         invitation.addProperty("created_quotation_times", 0);
         issue.add("invitation", invitation);
+        record(issue, engineer, "Thợ đã đăng ký giờ làm");
         return StubServer.data("message", "Đăng ký giờ làm thành công");
     }
 

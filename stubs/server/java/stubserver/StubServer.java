@@ -104,6 +104,12 @@ public class StubServer {
         return lines;
     }
 
+    /** A field of a request as JSON text, e.g. "status" or "user_rate"; read by tests. */
+    public synchronized String issueField(int issueId, String key) {
+        JsonElement value = byId("issues", issueId).get(key);
+        return value == null ? null : value.toString();
+    }
+
     /** Whether a notification was marked read; read by tests. */
     public synchronized boolean isRead(int notificationId) {
         return byId("notifications", notificationId).get("is_read").getAsInt() == 1;

@@ -192,6 +192,18 @@ public abstract class AppTest {
         return launch(launcher);
     }
 
+    /** Waits for the given screen of the app to be started, past any other started before it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T waitForScreen(Activity from, Class<T> screen) {
+        final Intent[] next = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && next[0].getComponent().getClassName().equals(screen.getName());
+        });
+        return (T) launch(next[0]);
+    }
+
     /** Logs in from the program's start and returns the home screen it opens. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T logIn(String user, String password) {

@@ -1,27 +1,31 @@
 package com.norvotra.thodienapp.common.view.show_image;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norvotra.thodienapp.common.event.ListImagEvent;
 import com.norvotra.thodienapp.common.model.Image;
 import com.norvotra.thodienapp.common.util.CommonUtil;
 import com.norvotra.thodienapp.common.util.ImageUtil;
 import com.norvotra.thodienapp.screen.detail_request.itf.ItemPhotoCaptureListener;
+import com.norvotra.thodienapp.screen.photo_viewer.act.PhotoViewAct;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 /**
  * A row of photo thumbnails: the request's finished-work photos from the server, or the photos
  * taken on this device (with a "+" tile that asks for another). A thumbnail opens the photos full
- * screen over the layout given to setView; needCollapse closes them again.
+ * screen on PhotoViewAct.
  */
 public class ImageRecyclerView extends RecyclerView {
 
@@ -31,9 +35,6 @@ public class ImageRecyclerView extends RecyclerView {
     private ArrayList<Image> mListPhoto = new ArrayList<>();
     private final ArrayList<String> mListFile = new ArrayList<>();
     private ItemPhotoCaptureListener mItemPhotoCaptureListener;
-    private ViewGroup mMainLayout;
-    private FrameLayout mViewImageLayout;
-    private CustomPhotoView mCustomPhotoView;
 
     public ImageRecyclerView(Context context) {
         super(context);
@@ -45,8 +46,10 @@ public class ImageRecyclerView extends RecyclerView {
         setAdapter(new PhotoAdapter());
     }
 
+    /**
+     * The layout the photos were once shown over; they now open on PhotoViewAct.
+     */
     public void setView(ViewGroup view) {
-        mMainLayout = view;
     }
 
     public void setmItemPhotoCaptureListener(ItemPhotoCaptureListener listener) {
@@ -78,37 +81,18 @@ public class ImageRecyclerView extends RecyclerView {
         return mItemPhotoCaptureListener != null && mListPhoto.size() == mListFile.size();
     }
 
+    /**
+     * Opens the photos full screen on PhotoViewAct, at the tapped one.
+     */
     private void expand(int position) {
-        if (mMainLayout == null) return;
-        if (mViewImageLayout == null) {
-            mViewImageLayout = new FrameLayout(getContext());
-            mViewImageLayout.setBackgroundColor(Color.BLACK);
-            mCustomPhotoView = new CustomPhotoView(getContext());
-            mViewImageLayout.addView(mCustomPhotoView, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mCustomPhotoView.setmOnReleaseImageListener(new CustomPhotoView.OnReleaseImageListener() {
-                @Override
-                public void onReleaseImage() {
-                    needCollapse();
-                }
-            });
-        }
-        mCustomPhotoView.setmIsCenterCrop(false);
-        mCustomPhotoView.setmListPhoto(mListPhoto);
-        mCustomPhotoView.setCurrentItem(position);
-        mMainLayout.removeView(mViewImageLayout);
-        mMainLayout.addView(mViewImageLayout, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        EventBus.getDefault().postSticky(new ListImagEvent(mListPhoto, position));
+        getContext().startActivity(new Intent(getContext(), PhotoViewAct.class));
     }
 
     /**
-     * Closes the full-screen photos if they are open; true when it did, so Back does no more.
+     * The photos open on a screen of their own, so Back has nothing to close here.
      */
     public boolean needCollapse() {
-        if (mViewImageLayout != null && mViewImageLayout.getParent() != null) {
-            mMainLayout.removeView(mViewImageLayout);
-            return true;
-        }
         return false;
     }
 
