@@ -61,8 +61,9 @@ public class RegisterTest extends AppTest {
         clickRow(waitForDialog(register, LocationSelectDialog.class), R.id.recycler_view, "Hà Nội");
         waitFor("the district list", () -> {
             click(register, R.id.txt_mechanic_district);
-            View dialog = waitForDialog(register, LocationSelectDialog.class);
-            return ((android.support.v7.widget.RecyclerView) dialog.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2;
+            android.support.v4.app.Fragment dialog = register.getSupportFragmentManager().findFragmentByTag("LocationSelectDialog");
+            return dialog != null && dialog.getView() != null && ((android.support.v7.widget.RecyclerView)
+                    dialog.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2;
         });
         clickRow(waitForDialog(register, LocationSelectDialog.class), R.id.recycler_view, "Ba Đình");
         click(register, R.id.txt_certificate_job);
