@@ -31,7 +31,7 @@ class Issues {
         this.server = server;
     }
 
-    static void register(StubServer server) {
+    static Issues register(StubServer server) {
         Issues i = new Issues(server);
         Map<String, StubServer.Route> r = server.routes;
         r.put("/issue/list", i::list);
@@ -47,6 +47,7 @@ class Issues {
                 ? i.mine(p).get("activities") : new JsonArray()));
         r.put("/issue/request-complete", i::requestComplete);
         r.put("/rate-user", i::rateUser);
+        return i;
     }
 
     /** Records what happened on a request, for its history. */

@@ -74,7 +74,7 @@ public class StubServer {
         }
         routes.put("/setting", params -> data("settings", state.get("settings")));
         Accounts.register(this);
-        Issues.register(this);
+        Quotations.register(this, Issues.register(this));
         Content.register(this);
     }
 

@@ -157,4 +157,47 @@ public class DetailTest extends AppTest {
         UserProfileAvt customer = waitForScreen(again, UserProfileAvt.class);
         waitFor("the customer's name", () -> ((TextView) customer.findViewById(R.id.txt_mechanic_name)).getText().toString().contains("Minh"));
     }
+
+    @Test
+    public void registerAndCancelAWorkTimeFromTheDetail() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, 102);
+        click(detail, R.id.btn_status_right);
+        pickTime(9, 45);
+        pickDate(2027, 0, 12);
+        waitForDialogAndConfirm(detail, "09:45 12/01/2027");
+        waitForRightButton(detail, R.string.cancel_regist_time_work);
+        assertTrue(server.issueField(102, "invitation").contains("\"status\":1"));
+        click(detail, R.id.btn_status_right);
+        waitForDialogAndConfirm(detail, app().getString(R.string.cancel_regist_time_work_confirm));
+        waitFor("the request to be new again", () -> "null".equals(String.valueOf(server.issueField(102, "invitation"))));
+    }
+
+    private static void pickDate(int year, int month, int day) {
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        click(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static void pickTime(int hour, int minute) {
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        click(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void orderedGoodsAreListedAndTheirReceiptConfirmed() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, 139);
+        waitForRightButton(detail, R.string.xac_nhan_lay_hang);
+        click(detail, R.id.text_status);
+        com.norvotra.thodienapp.screen.detail_orders.DetailOrdersAct orders =
+                waitForScreen(detail, com.norvotra.thodienapp.screen.detail_orders.DetailOrdersAct.class);
+        row(orders.findViewById(R.id.recycler_view), app().getString(R.string.trans_order) + " #72");
+
+        click(detail, R.id.btn_status_right);
+        waitForDialogAndConfirm(detail, app().getString(R.string.confirm_receive_orders));
+        waitForRightButton(detail, R.string.capture_photo);
+        assertEquals("6", server.issueField(139, "status"));
+    }
 }

@@ -65,7 +65,7 @@ public class HomeTest extends AppTest {
         click(home, R.id.btn_online);
         waitForDialogAndConfirm(home, app().getString(R.string.confirm_enable_offline_status));
         waitForToast("Bạn đang ngoại tuyến");
-        assertTrue(home.findViewById(R.id.btn_online).isSelected());
+        waitFor("the button to show offline", () -> home.findViewById(R.id.btn_online).isSelected());
         assertEquals(false, PrefUtil.getLoginUser(app()).isOnlineStatus());
     }
 
@@ -79,7 +79,7 @@ public class HomeTest extends AppTest {
         waitFor("the second page", () -> news.getAdapter().getItemCount() == 22);
 
         RecyclerView doing = requestList(home, 0);
-        assertEquals(5, doing.getAdapter().getItemCount());
+        assertEquals(6, doing.getAdapter().getItemCount());
         click(row(doing, "Yêu cầu 133: Ổ cắm bị chập").findViewById(R.id.card_view));
         assertEquals(DetailRequestAct.class.getName(), waitForScreen(home).getComponent().getClassName());
     }

@@ -121,6 +121,11 @@ public class DetailOrdersAct extends MVPActivity<DetailOrdersContact.PresenterVi
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getListOrders(ArrayList<Order> events) {
+        // The request's default prices also come as a sticky ArrayList, and EventBus tells events
+        // apart by their class alone, so only a list of orders is taken.
+        if (events.isEmpty() || !(((ArrayList<?>) events).get(0) instanceof Order)) {
+            return;
+        }
         mDetailOrdersAdapter.setmListOrders(events);
         // The sticky event is removed once it is used, so a later subscriber does not get this
         // same list again.
