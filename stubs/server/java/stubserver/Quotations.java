@@ -30,6 +30,109 @@ class Quotations {
         r.put("/issue/price-quotation", p -> StubServer.data("quotations", q.ofIssue(issues.mine(p).get("id").getAsInt())));
         r.put("/issue/price-quotation-detail", q::detail);
         r.put("/issue/confirm-receive-order", q::confirmReceiveOrder);
+        r.put("/search-product", q::searchProduct);
+        r.put("/list-trouble", p -> {
+            server.engineer(p);
+            return StubServer.data("genres", server.list("troubles"));
+        });
+        r.put("/warehouse/items", p -> StubServer.data("products", q.stock(server.engineer(p))));
+        r.put("/issue/create-price-quotation", q::create);
+    }
+
+    private Object searchProduct(Map<String, String> p) throws ApiError {
+        server.engineer(p);
+        String key = p.getOrDefault("search_key", "").trim().toLowerCase();
+        JsonArray results = new JsonArray();
+        for (JsonElement element : server.list("products")) {
+            if (element.getAsJsonObject().get("name").getAsString().toLowerCase().contains(key)) results.add(element);
+        }
+        return StubServer.data("results", results);
+    }
+
+    /** The engineer's own stock: products with the quantity on hand. */
+    JsonArray stock(JsonObject engineer) {
+        JsonArray products = new JsonArray();
+        for (JsonElement element : server.list("warehouse")) {
+            JsonObject line = element.getAsJsonObject();
+            if (line.get("engineer_id").getAsInt() != engineer.get("id").getAsInt()) continue;
+            JsonObject product = server.byId("products", line.get("product_id").getAsInt()).deepCopy();
+            product.add("quantity", line.get("quantity"));
+            products.add(product);
+        }
+        return products;
+    }
+
+    /** The picked {id, quantity} pairs of a list, with the full product or trouble behind each. */
+    private JsonArray items(String json, boolean troubles) throws ApiError {
+        JsonArray picked = new JsonArray();
+        if (json == null || json.trim().isEmpty()) return picked;
+        for (JsonElement element : com.google.gson.JsonParser.parseString(json).getAsJsonArray()) {
+            JsonObject pair = element.getAsJsonObject();
+            JsonObject item = troubles ? trouble(pair.get("id").getAsInt()) : server.byId("products", pair.get("id").getAsInt());
+            if (item == null) throw new ApiError(241, "Mục báo giá không tồn tại");
+            item = item.deepCopy();
+            item.add("quantity", pair.get("quantity"));
+            picked.add(item);
+        }
+        return picked;
+    }
+
+    private JsonObject trouble(int id) {
+        for (JsonElement genre : server.list("troubles")) {
+            for (JsonElement trouble : genre.getAsJsonObject().getAsJsonArray("troubles")) {
+                if (trouble.getAsJsonObject().get("id").getAsInt() == id) return trouble.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private Object create(Map<String, String> p) throws ApiError {
+        JsonObject engineer = server.engineer(p);
+        JsonObject issue = issues.mine(p);
+        if (issue.get("status").getAsInt() != 2) throw new ApiError(231, "Yêu cầu không ở bước lập báo giá");
+        JsonObject settings = server.state.getAsJsonObject("settings");
+        if (engineer.get("revenue_balance").getAsDouble() < settings.get("money_engineer_min").getAsLong()) {
+            throw new ApiError(Issues.OUT_OF_BALANCE, "Số dư tài khoản không đủ để gửi báo giá. Vui lòng nạp thêm tiền.");
+        }
+        JsonObject invitation = issue.getAsJsonObject("invitation");
+        int times = invitation.get("created_quotation_times").getAsInt();
+        if (times >= settings.get("issue_quotation_create_times").getAsInt()) {
+            throw new ApiError(242, "Đã hết số lần lập báo giá");
+        }
+        JsonObject items = new JsonObject();
+        items.add("quotation_items", items(p.get("quotation_items"), false));
+        items.add("troubles", items(p.get("troubles"), true));
+        items.add("warehouse_items", items(p.get("warehouse_items"), false));
+        if (items.getAsJsonArray("troubles").size() == 0) throw new ApiError(243, "Báo giá cần ít nhất một lỗi");
+        JsonObject quotation = new JsonObject();
+        quotation.addProperty("id", server.nextId("quotations"));
+        quotation.add("issue_id", issue.get("id"));
+        quotation.addProperty("status", 0);
+        JsonObject author = new JsonObject();
+        author.add("id", engineer.get("id"));
+        author.add("first_name", engineer.get("first_name"));
+        author.add("last_name", engineer.get("last_name"));
+        quotation.add("engineer", author);
+        quotation.add("items", items);
+        long supplies = sum(quotation, "quotation_items") + sum(quotation, "warehouse_items");
+        long operation = sum(quotation, "troubles");
+        long total = supplies + operation;
+        for (JsonElement price : issue.getAsJsonArray("default_required_prices")) {
+            total += price.getAsJsonObject().get("price").getAsLong();
+        }
+        long prepay = Math.round(total * settings.get("issue_prepay_amount").getAsDouble() / 100 / 5000) * 5000;
+        quotation.addProperty("supplies_price", supplies);
+        quotation.addProperty("operation_price", operation);
+        quotation.addProperty("total", total);
+        quotation.addProperty("money_prepay", prepay);
+        quotation.addProperty("created_at", System.currentTimeMillis() / 1000);
+        quotation.addProperty("note", p.getOrDefault("note", ""));
+        quotation.add("orders", new JsonArray());
+        server.list("quotations").add(quotation);
+        invitation.addProperty("created_quotation_times", times + 1);
+        issue.addProperty("status", 3);
+        issue.add("price_quotation_id", quotation.get("id"));
+        return StubServer.data("price_quotation", quotation);
     }
 
     private JsonArray ofIssue(int issueId) {

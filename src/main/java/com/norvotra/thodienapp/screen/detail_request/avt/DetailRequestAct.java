@@ -297,7 +297,7 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
                         int quotationID = intent.getIntExtra("price_quotation_id", -1);
                         if (quotationID > 0) {
                             Intent i = new Intent(DetailRequestAct.this, DetailQuotationAct.class);
-                            i.putExtra("price_quotation_id", quotationID);
+                            i.putExtra("quotation_id", quotationID);
                             startActivity(i);
                         }
                         break;

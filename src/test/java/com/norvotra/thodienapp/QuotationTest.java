@@ -1,0 +1,111 @@
+package com.norvotra.thodienapp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.norvotra.thodienapp.common.util.StringUtil;
+import com.norvotra.thodienapp.screen.detail_request.avt.DetailRequestAct;
+import com.norvotra.thodienapp.screen.home.HomeActivity;
+import com.norvotra.thodienapp.screen.quotation_detail.DetailQuotationAct;
+import com.norvotra.thodienapp.screen.quotation_detail.ListQuotationsAct;
+
+import org.junit.Test;
+
+/** J21–J23: a request's quotations. */
+public class QuotationTest extends AppTest {
+
+    private DetailRequestAct detail(HomeActivity home, Intent intent) {
+        DetailRequestAct detail = launch(intent);
+        waitFor("the request", () -> !((TextView) detail.findViewById(R.id.tv_name)).getText().toString().isEmpty());
+        return detail;
+    }
+
+    private static void waitForText(android.app.Activity screen, int id, String text) {
+        waitFor(text, () -> text.equals(((TextView) screen.findViewById(id)).getText().toString()));
+    }
+
+    @Test
+    public void quotationsOfARequestAreListedAndOneOpensReadOnly() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 133));
+        click(detail, R.id.btn_report);
+        ListQuotationsAct list = waitForScreen(detail, ListQuotationsAct.class);
+        RecyclerView quotations = list.findViewById(R.id.recycler_view);
+        click(row(quotations, "Báo giá #1001"));
+        DetailQuotationAct quotation = waitForScreen(list, DetailQuotationAct.class);
+        waitForText(quotation, R.id.tv_title, "Báo giá #1001");
+        waitForText(quotation, R.id.tv_nguyen_cong_price, StringUtil.getPriceVND(300000));
+        assertEquals(StringUtil.getPriceVND(490000), ((TextView) quotation.findViewById(R.id.tv_vat_tu_price)).getText().toString());
+    }
+
+    @Test
+    public void aPushAboutAQuotationOpensIt() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class)
+                .putExtra("issue_id", 133).putExtra("key", 38).putExtra("price_quotation_id", 1001));
+        DetailQuotationAct quotation = waitForScreen(detail, DetailQuotationAct.class);
+        waitForText(quotation, R.id.tv_title, "Báo giá #1001");
+    }
+
+    /** A fragment of the given class anywhere on the screen, nested ones included. */
+    private static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentManager manager, Class<?> type) {
+        for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return fragment;
+            android.support.v4.app.Fragment inner = fragment.isAdded() ? fragment(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static android.view.View page(android.support.v4.app.FragmentActivity screen, Class<?> type) {
+        final android.view.View[] view = new android.view.View[1];
+        waitFor(type.getSimpleName(), () -> {
+            android.support.v4.app.Fragment found = fragment(screen.getSupportFragmentManager(), type);
+            view[0] = found != null ? found.getView() : null;
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    @Test
+    public void createAQuotationFromPickedTroublesAndProducts() throws Exception {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 131));
+        waitFor("the create button", () -> app().getString(R.string.create_price_report)
+                .equals(((TextView) detail.findViewById(R.id.tv_btn_right)).getText().toString()));
+        click(detail, R.id.btn_status_right);
+        com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt edit =
+                waitForScreen(detail, com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt.class);
+        click(page(edit, com.norvotra.thodienapp.screen.edit_quotation.take_items.TakeItemsFragment.class).findViewById(R.id.btn_back_quotation));
+        waitForToast(app().getString(R.string.please_select_trouble));
+
+        ((android.support.v4.view.ViewPager) edit.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView genres = page(edit, com.norvotra.thodienapp.screen.create_quotation.take_trouble.TakeTroubleFragment.class).findViewById(R.id.recycler_view);
+        click(row(row(genres, "Điện dân dụng").findViewById(R.id.recycler_view), "Thay aptomat"));
+        click(row(row(genres, "Điện dân dụng").findViewById(R.id.recycler_view), "Thay aptomat"));
+        waitForToast(app().getString(R.string.you_selected_trouble));
+
+        ((android.support.v4.view.ViewPager) edit.findViewById(R.id.view_pager)).setCurrentItem(0);
+        android.view.View products = page(edit, com.norvotra.thodienapp.screen.create_quotation.take_product.TakeProductFragment.class);
+        ((TextView) products.findViewById(R.id.et_search)).setText("aptomat");
+        Thread.sleep(1100);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        click(row(products.findViewById(R.id.recycler_view), "Aptomat 2 cực 32A"));
+        android.view.View quantity = page(edit, com.norvotra.thodienapp.common.dialog.SelectQuantityDialog.class);
+        click(quantity.findViewById(R.id.btn_add));
+        click(quantity.findViewById(R.id.btn_ok));
+
+        click(page(edit, com.norvotra.thodienapp.screen.edit_quotation.take_items.TakeItemsFragment.class).findViewById(R.id.btn_back_quotation));
+        android.view.View create = page(edit, com.norvotra.thodienapp.screen.edit_quotation.create_quotation.CreateQuotationFragment.class);
+        waitFor("the totals", () -> StringUtil.getPriceVND(570000).equals(((TextView) create.findViewById(R.id.tv_total)).getText().toString()));
+        assertEquals(StringUtil.getPriceVND(370000), ((TextView) create.findViewById(R.id.tv_vat_tu_price)).getText().toString());
+        assertEquals(StringUtil.getPriceVND(170000), ((TextView) create.findViewById(R.id.tv_need_pay)).getText().toString());
+        click(create.findViewById(R.id.btn_send));
+        waitForDialogAndConfirm(edit, app().getString(R.string.confirm_create_quotation));
+        waitFor("the quotation to be sent", () -> "3".equals(server.issueField(131, "status")));
+        waitFor("the edit screen to close", edit::isFinishing);
+    }
+}
