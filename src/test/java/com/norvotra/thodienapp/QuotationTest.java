@@ -97,6 +97,13 @@ public class QuotationTest extends AppTest {
         android.view.View quantity = page(edit, com.norvotra.thodienapp.common.dialog.SelectQuantityDialog.class);
         click(quantity.findViewById(R.id.btn_add));
         click(quantity.findViewById(R.id.btn_ok));
+        ((TextView) products.findViewById(R.id.et_search)).setText("dây");
+        Thread.sleep(1100);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        RecyclerView found = products.findViewById(R.id.recycler_view);
+        waitFor("the second search", () -> found.getAdapter().getItemCount() == 1);
+        ((TextView) products.findViewById(R.id.et_search)).setText("");
+        waitFor("every product found so far, kept on the device", () -> found.getAdapter().getItemCount() == 3);
 
         click(page(edit, com.norvotra.thodienapp.screen.edit_quotation.take_items.TakeItemsFragment.class).findViewById(R.id.btn_back_quotation));
         android.view.View create = page(edit, com.norvotra.thodienapp.screen.edit_quotation.create_quotation.CreateQuotationFragment.class);

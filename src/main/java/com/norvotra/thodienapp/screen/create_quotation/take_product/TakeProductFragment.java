@@ -19,6 +19,7 @@ import com.norvotra.thodienapp.common.model.Product;
 import com.norvotra.thodienapp.common.mvp.fragment.FragmentPresenter;
 import com.norvotra.thodienapp.common.mvp.fragment.MVPFragment;
 import com.norvotra.thodienapp.common.util.CommonUtil;
+import com.norvotra.thodienapp.common.util.RealmUtil;
 import com.norvotra.thodienapp.common.util.StringUtil;
 import com.norvotra.thodienapp.screen.create_quotation.adapter.ListProductAdapter;
 import com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt;
@@ -115,7 +116,6 @@ public class TakeProductFragment extends MVPFragment<TakeProductContact.Presente
             getPresenter().getMyWarehouse();
             tvNoData.setText(R.string.warehouse_no_data);
         } else {
-            /*TODO:load data offline*/
             getOfflineProducts();
 
             etSearch.addTextChangedListener(new TextWatcher() {
@@ -165,7 +165,14 @@ public class TakeProductFragment extends MVPFragment<TakeProductContact.Presente
         }
     }
 
+    /**
+     * The products found by earlier searches, kept on the device, shown while nothing is typed.
+     */
     private void getOfflineProducts() {
+        ArrayList<Product> products = RealmUtil.getListProduct();
+        if (products != null) {
+            mListProductAdapter.setmListItems(products, false);
+        }
     }
 
     @Override
@@ -183,6 +190,7 @@ public class TakeProductFragment extends MVPFragment<TakeProductContact.Presente
                 // A null list leaves the current items unchanged.
                 if (list != null) {
                     mListProductAdapter.setmListItems(list,false);
+                    RealmUtil.saveListProducts(list);
                 }
             }
         });
