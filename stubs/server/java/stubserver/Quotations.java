@@ -37,6 +37,55 @@ class Quotations {
         });
         r.put("/warehouse/items", p -> StubServer.data("products", q.stock(server.engineer(p))));
         r.put("/issue/create-price-quotation", q::create);
+        r.put("/issue/update-price-quotation", q::update);
+    }
+
+    /** New quantities for the quotations in force, and items added to the current one. */
+    private Object update(Map<String, String> p) throws ApiError {
+        JsonObject engineer = server.engineer(p);
+        JsonObject issue = issues.mine(p);
+        int status = issue.get("status").getAsInt();
+        if (status < 4 || status > 6) throw new ApiError(231, "Yêu cầu không ở bước sửa báo giá");
+        JsonObject settings = server.state.getAsJsonObject("settings");
+        if (engineer.get("revenue_balance").getAsDouble() < settings.get("money_engineer_min").getAsLong()) {
+            throw new ApiError(Issues.OUT_OF_BALANCE, "Số dư tài khoản không đủ để sửa báo giá. Vui lòng nạp thêm tiền.");
+        }
+        JsonObject invitation = issue.getAsJsonObject("invitation");
+        int times = invitation.get("updated_quotation_times").getAsInt();
+        if (times >= settings.get("issue_quotation_update_times").getAsInt()) {
+            throw new ApiError(244, "Đã hết số lần sửa báo giá");
+        }
+        JsonObject current = null;
+        for (JsonElement element : com.google.gson.JsonParser.parseString(StubServer.required(p, "price_quotations")).getAsJsonArray()) {
+            JsonObject entry = element.getAsJsonObject();
+            JsonObject quotation = server.byId("quotations", entry.get("price_quotation_id").getAsInt());
+            if (quotation == null || quotation.get("issue_id").getAsInt() != issue.get("id").getAsInt()) {
+                throw new ApiError(241, "Báo giá không thuộc yêu cầu này");
+            }
+            JsonObject items = new JsonObject();
+            items.add("quotation_items", items(entry.get("quotation_items").toString(), false));
+            items.add("troubles", items(entry.get("troubles").toString(), true));
+            items.add("warehouse_items", items(entry.get("warehouse_items").toString(), false));
+            quotation.add("items", items);
+            if (current == null) current = quotation;
+        }
+        String added = p.get("add_items");
+        if (current != null && added != null && !added.trim().isEmpty()) {
+            JsonObject more = com.google.gson.JsonParser.parseString(added).getAsJsonObject();
+            JsonObject items = current.getAsJsonObject("items");
+            for (String list : new String[]{"quotation_items", "troubles", "warehouse_items"}) {
+                items.getAsJsonArray(list).addAll(items(more.get(list).toString(), list.equals("troubles")));
+            }
+        }
+        if (current == null) throw new ApiError(241, "Thiếu báo giá");
+        long supplies = sum(current, "quotation_items") + sum(current, "warehouse_items");
+        long operation = sum(current, "troubles");
+        current.addProperty("supplies_price", supplies);
+        current.addProperty("operation_price", operation);
+        current.addProperty("total", supplies + operation);
+        if (p.containsKey("note")) current.addProperty("note", p.get("note"));
+        invitation.addProperty("updated_quotation_times", times + 1);
+        return StubServer.data("price_quotation", current);
     }
 
     private Object searchProduct(Map<String, String> p) throws ApiError {

@@ -110,6 +110,24 @@ public class StubServer {
         return value == null ? null : value.toString();
     }
 
+    /** The quantity of an item of a stored quotation, 0 when it holds none; read by tests. */
+    public synchronized int quotationQuantity(int quotationId, String itemName) {
+        JsonObject items = byId("quotations", quotationId).getAsJsonObject("items");
+        for (String list : new String[]{"quotation_items", "troubles", "warehouse_items"}) {
+            for (JsonElement element : items.getAsJsonArray(list)) {
+                if (element.getAsJsonObject().get("name").getAsString().equals(itemName)) {
+                    return element.getAsJsonObject().get("quantity").getAsInt();
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** Changes one of the settings the server hands out; for tests of the limits they set. */
+    public synchronized void setting(String key, String value) {
+        state.getAsJsonObject("settings").addProperty(key, value);
+    }
+
     /** Whether a notification was marked read; read by tests. */
     public synchronized boolean isRead(int notificationId) {
         return byId("notifications", notificationId).get("is_read").getAsInt() == 1;

@@ -76,6 +76,12 @@ public class DetailTest extends AppTest {
         waitForDialogAndConfirm(detail, app().getString(R.string.mess_checkin));
         assertTrue(shadowOf(detail).getLastRequestedPermission().requestedPermissions.length > 0);
 
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        click(detail, R.id.btn_status_right);
+        waitForDialogAndConfirm(detail, app().getString(R.string.mess_checkin));
+        waitForDialogAndConfirm(detail, app().getString(R.string.mess_permission_location));
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, waitForStartedActivity(detail).getAction());
+
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(21.03);

@@ -115,4 +115,37 @@ public class QuotationTest extends AppTest {
         waitFor("the quotation to be sent", () -> "3".equals(server.issueField(131, "status")));
         waitFor("the edit screen to close", edit::isFinishing);
     }
+
+    private static String leftButton(DetailRequestAct detail) {
+        return detail.findViewById(R.id.btn_status_left).getVisibility() == android.view.View.VISIBLE
+                ? ((TextView) detail.findViewById(R.id.tv_btn_left)).getText().toString() : "";
+    }
+
+    @Test
+    public void editTheQuotationAtWorkThenTheUpdateLimitHidesTheButton() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 134));
+        waitFor("the edit button", () -> app().getString(R.string.edit_quotation).equals(leftButton(detail)));
+        click(detail, R.id.btn_status_left);
+        com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt edit =
+                waitForScreen(detail, com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt.class);
+        android.view.View update = page(edit, com.norvotra.thodienapp.screen.edit_quotation.update_quotation.UpdateQuotationFragment.class);
+        RecyclerView sessions = update.findViewById(R.id.recycler_view);
+        RecyclerView items = row(sessions, "Báo giá #1003").findViewById(R.id.recycler_view);
+        android.view.View wire = row(items, "Dây điện 2x2.5 (mét)");
+        click(wire.findViewById(R.id.btn_asc));
+        assertEquals("10", ((TextView) row(items, "Dây điện 2x2.5 (mét)").findViewById(R.id.count)).getText().toString());
+        click(row(items, "Dây điện 2x2.5 (mét)").findViewById(R.id.btn_dsc));
+        waitFor("the send button", () -> update.findViewById(R.id.btn_send).isEnabled());
+        click(update.findViewById(R.id.btn_send));
+        waitForDialogAndConfirm(edit, app().getString(R.string.confirm_create_quotation));
+        waitFor("the stored quotation to change", () -> server.quotationQuantity(1003, "Dây điện 2x2.5 (mét)") == 9);
+        waitFor("the edit screen to close", edit::isFinishing);
+
+        server.setting("issue_quotation_update_times", "1");
+        com.norvotra.thodienapp.common.util.PrefUtil.logout(app());
+        HomeActivity restarted = logIn("thodien01", "matkhau123");
+        DetailRequestAct again = detail(restarted, new Intent(restarted, DetailRequestAct.class).putExtra("issue_id", 134));
+        waitFor("the edit button to hide", () -> leftButton(again).isEmpty());
+    }
 }
