@@ -148,4 +148,44 @@ public class QuotationTest extends AppTest {
         DetailRequestAct again = detail(restarted, new Intent(restarted, DetailRequestAct.class).putExtra("issue_id", 134));
         waitFor("the edit button to hide", () -> leftButton(again).isEmpty());
     }
+
+    @Test
+    public void stockCapsTheQuantityPickedFromTheWarehouse() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 131));
+        waitFor("the create button", () -> app().getString(R.string.create_price_report)
+                .equals(((TextView) detail.findViewById(R.id.tv_btn_right)).getText().toString()));
+        click(detail, R.id.btn_status_right);
+        com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt edit =
+                waitForScreen(detail, com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt.class);
+        page(edit, com.norvotra.thodienapp.screen.edit_quotation.take_items.TakeItemsFragment.class);
+        ((android.support.v4.view.ViewPager) edit.findViewById(R.id.view_pager)).setCurrentItem(2);
+        final android.view.View[] stockRow = new android.view.View[1];
+        waitFor("the stock list", () -> {
+            for (android.support.v4.app.Fragment f : allFragments(edit.getSupportFragmentManager())) {
+                if (!(f instanceof com.norvotra.thodienapp.screen.create_quotation.take_product.TakeProductFragment) || f.getView() == null) continue;
+                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                layOut(list);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView count = list.getChildAt(i).findViewById(R.id.tv_count);
+                    if (count.getVisibility() == android.view.View.VISIBLE && "x4".equals(count.getText().toString())) stockRow[0] = list.getChildAt(i);
+                }
+            }
+            return stockRow[0] != null;
+        });
+        click(stockRow[0]);
+        android.view.View quantity = page(edit, com.norvotra.thodienapp.common.dialog.SelectQuantityDialog.class);
+        for (int i = 0; i < 5; i++) click(quantity.findViewById(R.id.btn_add));
+        assertEquals("4", ((TextView) quantity.findViewById(R.id.et_amount)).getText().toString());
+
+    }
+
+    private static java.util.List<android.support.v4.app.Fragment> allFragments(android.support.v4.app.FragmentManager manager) {
+        java.util.List<android.support.v4.app.Fragment> all = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
+            all.add(fragment);
+            if (fragment.isAdded()) all.addAll(allFragments(fragment.getChildFragmentManager()));
+        }
+        return all;
+    }
 }

@@ -266,7 +266,7 @@ public class TakeProductFragment extends MVPFragment<TakeProductContact.Presente
                         mListSelected.add(product);
                     }
                 }
-            }, mIsWarehouse ? product.getMaxCount() : -1);
+            }, mIsWarehouse ? product.getQuantity() : -1);
             mSelectQuantityDialog.show(getFragmentManager(), mSelectQuantityDialog.getClass().getSimpleName());
         }
     }
