@@ -101,6 +101,7 @@ public class QuotationTest extends AppTest {
         Thread.sleep(1100);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         RecyclerView found = products.findViewById(R.id.recycler_view);
+        row(found, "Dây điện 2x2.5 (mét)");
         waitFor("the second search", () -> found.getAdapter().getItemCount() == 1);
         ((TextView) products.findViewById(R.id.et_search)).setText("");
         waitFor("every product found so far, kept on the device", () -> found.getAdapter().getItemCount() == 3);
