@@ -178,6 +178,18 @@ public class QuotationTest extends AppTest {
         android.view.View quantity = page(edit, com.norvotra.thodienapp.common.dialog.SelectQuantityDialog.class);
         for (int i = 0; i < 5; i++) click(quantity.findViewById(R.id.btn_add));
         assertEquals("4", ((TextView) quantity.findViewById(R.id.et_amount)).getText().toString());
+    }
+
+    @Test
+    public void theCreateLimitHidesTheCreateButton() {
+        server.setting("issue_quotation_create_times", "0");
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 131));
+        waitFor("the hint to end", () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            return !((TextView) detail.findViewById(R.id.text_status)).getText().toString().isEmpty();
+        });
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.btn_status_right).getVisibility());
 
     }
 

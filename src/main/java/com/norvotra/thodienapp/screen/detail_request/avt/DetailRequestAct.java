@@ -1174,9 +1174,9 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
             mProcessSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_canceled));
         } else {
             // Once the number of created quotations reaches the limit stored in preferences, the
-            // create button stays hidden. The animation callbacks below can still show it again
-            // when the text ends.
-            if (mIssue.getCreated_quotation_times() >= PrefUtil.getCreateQuotationTime(this)) {
+            // create button stays hidden, also when the hint animations below end.
+            final boolean canCreate = mIssue.getCreated_quotation_times() < PrefUtil.getCreateQuotationTime(this);
+            if (!canCreate) {
                 mBtnStatusRight.setVisibility(View.GONE);
             } else {
                 mBtnStatusRight.setVisibility(View.VISIBLE);
@@ -1189,14 +1189,14 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
                         mIssue.getRequire_confirm_quotation_id()), new AnimationListener() {
                     @Override
                     public void onEndAnim() {
-                        mBtnStatusRight.setVisibility(View.VISIBLE);
+                        if (canCreate) mBtnStatusRight.setVisibility(View.VISIBLE);
                     }
                 });
             } else {
                 mRequestAnimUtil.setTextAnim(getString(R.string.hint_check_and_create_report), new AnimationListener() {
                     @Override
                     public void onEndAnim() {
-                        mBtnStatusRight.setVisibility(View.VISIBLE);
+                        if (canCreate) mBtnStatusRight.setVisibility(View.VISIBLE);
                     }
                 });
             }
