@@ -201,4 +201,23 @@ public class QuotationTest extends AppTest {
         }
         return all;
     }
+
+    @Test
+    public void aDeniedQuotationIsPrefilledIntoANewOne() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 141));
+        waitFor("the create button", () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            return detail.findViewById(R.id.btn_status_right).getVisibility() == android.view.View.VISIBLE;
+        });
+        click(detail, R.id.btn_status_right);
+        com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt edit =
+                waitForScreen(detail, com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt.class);
+        android.view.View create = page(edit, com.norvotra.thodienapp.screen.edit_quotation.create_quotation.CreateQuotationFragment.class);
+        RecyclerView items = create.findViewById(R.id.recycler_view);
+        row(items, "Sửa ổ cắm");
+        row(items, "Ổ cắm đôi âm tường");
+        waitFor("the prefilled totals", () -> StringUtil.getPriceVND(65000 + 80000 + 50000)
+                .equals(((TextView) create.findViewById(R.id.tv_total)).getText().toString()));
+    }
 }
