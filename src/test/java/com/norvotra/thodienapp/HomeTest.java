@@ -79,7 +79,7 @@ public class HomeTest extends AppTest {
         waitFor("the second page", () -> news.getAdapter().getItemCount() == 22);
 
         RecyclerView doing = requestList(home, 0);
-        assertEquals(6, doing.getAdapter().getItemCount());
+        assertEquals(7, doing.getAdapter().getItemCount());
         click(row(doing, "Yêu cầu 133: Ổ cắm bị chập").findViewById(R.id.card_view));
         assertEquals(DetailRequestAct.class.getName(), waitForScreen(home).getComponent().getClassName());
     }
