@@ -220,4 +220,28 @@ public class QuotationTest extends AppTest {
         waitFor("the prefilled totals", () -> StringUtil.getPriceVND(65000 + 80000 + 50000)
                 .equals(((TextView) create.findViewById(R.id.tv_total)).getText().toString()));
     }
+
+    @Test
+    public void aQuotationFromAWalletBelowTheMinimumOffersATopUp() {
+        HomeActivity home = logIn("thodien02", "matkhau456");
+        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 142));
+        waitFor("the create button", () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            return detail.findViewById(R.id.btn_status_right).getVisibility() == android.view.View.VISIBLE;
+        });
+        click(detail, R.id.btn_status_right);
+        com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt edit =
+                waitForScreen(detail, com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt.class);
+        page(edit, com.norvotra.thodienapp.screen.edit_quotation.take_items.TakeItemsFragment.class);
+        ((android.support.v4.view.ViewPager) edit.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView genres = page(edit, com.norvotra.thodienapp.screen.create_quotation.take_trouble.TakeTroubleFragment.class).findViewById(R.id.recycler_view);
+        click(row(row(genres, "Chiếu sáng").findViewById(R.id.recycler_view), "Lắp đèn trần"));
+        click(page(edit, com.norvotra.thodienapp.screen.edit_quotation.take_items.TakeItemsFragment.class).findViewById(R.id.btn_back_quotation));
+        android.view.View create = page(edit, com.norvotra.thodienapp.screen.edit_quotation.create_quotation.CreateQuotationFragment.class);
+        click(create.findViewById(R.id.btn_send));
+        waitForDialogAndConfirm(edit, app().getString(R.string.confirm_create_quotation));
+        waitForDialogAndConfirm(edit, "Số dư tài khoản không đủ để gửi báo giá. Vui lòng nạp thêm tiền.");
+        waitForDialog(edit, com.norvotra.thodienapp.common.dialog.ChargeBalanceDialog.class);
+        assertEquals("2", server.issueField(142, "status"));
+    }
 }
