@@ -202,17 +202,21 @@ public class QuotationTest extends AppTest {
         return all;
     }
 
-    @Test
-    public void aDeniedQuotationIsPrefilledIntoANewOne() {
-        HomeActivity home = logIn("thodien01", "matkhau123");
-        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 141));
+    /** Waits for the create button, shown once the state's hint has played, and opens the quotation screen. */
+    private static com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt openCreate(DetailRequestAct detail) {
         waitFor("the create button", () -> {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
             return detail.findViewById(R.id.btn_status_right).getVisibility() == android.view.View.VISIBLE;
         });
         click(detail, R.id.btn_status_right);
-        com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt edit =
-                waitForScreen(detail, com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt.class);
+        return waitForScreen(detail, com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt.class);
+    }
+
+    @Test
+    public void aDeniedQuotationIsPrefilledIntoANewOne() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 141));
+        com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt edit = openCreate(detail);
         android.view.View create = page(edit, com.norvotra.thodienapp.screen.edit_quotation.create_quotation.CreateQuotationFragment.class);
         RecyclerView items = create.findViewById(R.id.recycler_view);
         row(items, "Sửa ổ cắm");
@@ -225,13 +229,7 @@ public class QuotationTest extends AppTest {
     public void aQuotationFromAWalletBelowTheMinimumOffersATopUp() {
         HomeActivity home = logIn("thodien02", "matkhau456");
         DetailRequestAct detail = detail(home, new Intent(home, DetailRequestAct.class).putExtra("issue_id", 142));
-        waitFor("the create button", () -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-            return detail.findViewById(R.id.btn_status_right).getVisibility() == android.view.View.VISIBLE;
-        });
-        click(detail, R.id.btn_status_right);
-        com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt edit =
-                waitForScreen(detail, com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt.class);
+        com.norvotra.thodienapp.screen.edit_quotation.EditQuotationAvt edit = openCreate(detail);
         page(edit, com.norvotra.thodienapp.screen.edit_quotation.take_items.TakeItemsFragment.class);
         ((android.support.v4.view.ViewPager) edit.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView genres = page(edit, com.norvotra.thodienapp.screen.create_quotation.take_trouble.TakeTroubleFragment.class).findViewById(R.id.recycler_view);
