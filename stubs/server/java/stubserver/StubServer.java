@@ -65,6 +65,8 @@ public class StubServer {
     final Map<Integer, byte[]> images = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
     private HttpServer http;
+    final Supporters supporters;
+    private final Chat chat;
 
     public StubServer() {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/seed.json")) {
@@ -76,6 +78,8 @@ public class StubServer {
         Accounts.register(this);
         Quotations.register(this, Issues.register(this));
         Content.register(this);
+        supporters = Supporters.register(this);
+        chat = new Chat(this);
     }
 
     /** The last code texted to a phone: the SMS gateway's stand-in, read by tests. */
@@ -216,6 +220,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        chat.start();
         return this;
     }
 
@@ -325,6 +330,6 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         new StubServer().start();
-        System.out.println("Stub server listening on http://localhost:" + PORT);
+        System.out.println("Stub server listening on http://localhost:" + PORT + ", chat on http://localhost:" + Chat.PORT);
     }
 }

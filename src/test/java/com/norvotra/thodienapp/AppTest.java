@@ -13,6 +13,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvotra.thodienapp.screen.detail_request.avt.DetailRequestAct;
+
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
@@ -225,6 +227,14 @@ public abstract class AppTest {
             return view[0] != null;
         });
         return view[0];
+    }
+
+    /** A request's detail screen, opened as a row of the home screen's lists opens it. */
+    protected static DetailRequestAct detail(Activity home, int issueId) {
+        DetailRequestAct detail = launch(new Intent(home, DetailRequestAct.class).putExtra("issue_id", issueId));
+        waitFor("request " + issueId, () -> !((TextView) detail.findViewById(R.id.tv_name)).getText().toString().isEmpty()
+                || detail.isFinishing());
+        return detail;
     }
 
     /** The screen the app opens first: login, unless an engineer is logged in. */

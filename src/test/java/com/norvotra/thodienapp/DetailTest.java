@@ -30,14 +30,6 @@ import java.io.FileOutputStream;
 /** J19, J20, J25–J28: a request's detail screen, from check-in to rating the customer. */
 public class DetailTest extends AppTest {
 
-    private DetailRequestAct detail(HomeActivity home, int issueId) {
-        Intent intent = new Intent(home, DetailRequestAct.class).putExtra("issue_id", issueId);
-        DetailRequestAct detail = launch(intent);
-        waitFor("request " + issueId, () -> !((TextView) detail.findViewById(R.id.tv_name)).getText().toString().isEmpty()
-                || detail.isFinishing());
-        return detail;
-    }
-
     private static String rightButton(DetailRequestAct detail) {
         return ((TextView) detail.findViewById(R.id.tv_btn_right)).getText().toString();
     }

@@ -120,7 +120,7 @@ public class ChatSupporterAvt extends MVPActivity<ChatContact.PresenterViewOps> 
      */
     private void initChatSocket() {
         ChatSocket.init(this,
-                "https://chat.example", "homecare", CHAT_TYPE,
+                getString(R.string.chat_server_url), getString(R.string.chat_app_id), CHAT_TYPE,
                 PrefUtil.getAccessToken(this), PrefUtil.getLoginId(this),
                 mIssueId);
         ChatSocket.setChatSocketListenner(this);

@@ -1,5 +1,6 @@
 package com.norvotra.thodienapp.screen.detail_request;
 
+import com.norvotra.thodienapp.R;
 import com.norvotra.thodienapp.common.event.UpdateBadgeChatEvent;
 import com.norvotra.thodienapp.common.model.Order;
 import com.norvotra.thodienapp.common.mvp.activity.ActivityPresenter;
@@ -511,7 +512,7 @@ public class DetailRequestPresenter extends ActivityPresenter<DetailRequestConta
         try {
             // The conversation list is filled in asynchronously; getListConversations returns null
             // until the listener runs, and again after onFailed.
-            ChatSocket.getListConversations("homecare", "https://chat-service.example", "engineer", issueId, PrefUtil.getLoginId(getView().getActivityContext()), PrefUtil.getAccessToken(getView().getActivityContext()), new ChatSocket.OnGetListConverstationsListener() {
+            ChatSocket.getListConversations(getView().getActivityContext().getString(R.string.chat_app_id), getView().getActivityContext().getString(R.string.chat_server_url), "engineer", issueId, PrefUtil.getLoginId(getView().getActivityContext()), PrefUtil.getAccessToken(getView().getActivityContext()), new ChatSocket.OnGetListConverstationsListener() {
                 @Override
                 public void onListConversations(List<ChatConversation> chatConversations, int badge) {
                     mListConversations = chatConversations;

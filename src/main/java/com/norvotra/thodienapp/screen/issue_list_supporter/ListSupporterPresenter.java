@@ -7,6 +7,7 @@
  */
 package com.norvotra.thodienapp.screen.issue_list_supporter;
 
+import com.norvotra.thodienapp.R;
 import com.norvotra.thodienapp.common.event.UpdateBadgeChatEvent;
 import com.norvotra.thodienapp.common.mvp.activity.ActivityPresenter;
 import com.norvotra.thodienapp.common.util.PrefUtil;
@@ -27,8 +28,8 @@ public class ListSupporterPresenter extends ActivityPresenter<ListSupporterConta
             getView().onLoading();
             // Requests in the "engineer" role for this issue, authenticated with the stored login
             // id and access token.
-            ChatSocket.getListConversations("YOUR_CHAT_APP_ID",
-                    "https://chat-service.example", "engineer", issue_id,
+            ChatSocket.getListConversations(getView().getActivityContext().getString(R.string.chat_app_id),
+                    getView().getActivityContext().getString(R.string.chat_server_url), "engineer", issue_id,
                     PrefUtil.getLoginId(getView().getActivityContext()),
                     PrefUtil.getAccessToken(getView().getActivityContext()),
                     new ChatSocket.OnGetListConverstationsListener() {
