@@ -17,12 +17,14 @@ import com.google.gson.JsonParser;
 import com.norvotra.thodienapp.common.dialog.AcceptSupporterDialog;
 import com.norvotra.thodienapp.common.dialog.InviteSupporterDialog;
 import com.norvotra.thodienapp.screen.chat.ChatSupporterAvt;
+import com.norvotra.thodienapp.screen.chat.ReloadChatEvent;
 import com.norvotra.thodienapp.screen.detail_request.avt.DetailRequestAct;
 import com.norvotra.thodienapp.screen.home.HomeActivity;
 import com.norvotra.thodienapp.screen.issue_list_supporter.ListSupporterIssueAct;
 import com.norvotra.thodienapp.screen.mechanic_profile.MechanicProfileActivity;
 import com.norvotra.thodienapp.screen.search_supporter.SearchSuppoterAct;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -139,6 +141,12 @@ public class SupporterTest extends AppTest {
         } finally {
             other.close();
         }
+
+        post("/issue/process-support-invite", "access_token", accessToken("thodien02", "matkhau456"),
+                "issue_id", "139", "invite_id", "1", "accept", "0");
+        EventBus.getDefault().post(new ReloadChatEvent(139, 25, "Thợ hỗ trợ đã từ chối"));
+        waitForToast("Thợ hỗ trợ đã từ chối");
+        waitFor("the choose button of a declined invitation", () -> shown(chat, R.id.btn_choose));
     }
 
     @Test
