@@ -66,6 +66,7 @@ public class StubServer {
     private final java.util.Random random = new java.util.Random();
     private HttpServer http;
     final Supporters supporters;
+    private final Money money;
     private final Chat chat;
 
     public StubServer() {
@@ -79,6 +80,7 @@ public class StubServer {
         Quotations.register(this, Issues.register(this));
         Content.register(this);
         supporters = Supporters.register(this);
+        money = Money.register(this);
         chat = new Chat(this);
     }
 
@@ -130,6 +132,16 @@ public class StubServer {
     /** Changes one of the settings the server hands out; for tests of the limits they set. */
     public synchronized void setting(String key, String value) {
         state.getAsJsonObject("settings").addProperty(key, value);
+    }
+
+    /** Lets the billing stand-in take payments; only tests call this, a run never does. */
+    public synchronized void billingPays(boolean paid) {
+        money.paid = paid;
+    }
+
+    /** An engineer's wallet balance as the server holds it; read by tests. */
+    public synchronized long balance(int engineerId) {
+        return byId("engineers", engineerId).get("revenue_balance").getAsLong();
     }
 
     /** Whether a notification was marked read; read by tests. */
@@ -235,6 +247,10 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/images/")) {
             serveImage(exchange, path);
+            return;
+        }
+        if (path.startsWith("/payment")) {
+            money.servePage(exchange, path);
             return;
         }
         Map<String, Object> reply = new LinkedHashMap<>();
