@@ -103,7 +103,7 @@ class Quotations {
         JsonArray products = new JsonArray();
         for (JsonElement element : server.list("warehouse")) {
             JsonObject line = element.getAsJsonObject();
-            if (line.get("engineer_id").getAsInt() != engineer.get("id").getAsInt()) continue;
+            if (line.get("engineer_id").getAsInt() != engineer.get("id").getAsInt() || line.get("quantity").getAsInt() <= 0) continue;
             JsonObject product = server.byId("products", line.get("product_id").getAsInt()).deepCopy();
             product.add("quantity", line.get("quantity"));
             products.add(product);

@@ -81,6 +81,7 @@ public class StubServer {
         Content.register(this);
         supporters = Supporters.register(this);
         money = Money.register(this);
+        Warehouse.register(this);
         chat = new Chat(this);
     }
 
@@ -142,6 +143,17 @@ public class StubServer {
     /** An engineer's wallet balance as the server holds it; read by tests. */
     public synchronized long balance(int engineerId) {
         return byId("engineers", engineerId).get("revenue_balance").getAsLong();
+    }
+
+    /** How many of a product an engineer's warehouse holds; read by tests. */
+    public synchronized int stock(int engineerId, int productId) {
+        for (JsonElement element : list("warehouse")) {
+            JsonObject line = element.getAsJsonObject();
+            if (line.get("engineer_id").getAsInt() == engineerId && line.get("product_id").getAsInt() == productId) {
+                return line.get("quantity").getAsInt();
+            }
+        }
+        return 0;
     }
 
     /** Whether a notification was marked read; read by tests. */

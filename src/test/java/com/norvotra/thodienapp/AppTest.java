@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -47,7 +50,29 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // The screens a test opened stop listening for events, as leaving them would.
+        for (ActivityController<?> screen : SCREENS) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // A screen already gone, or one that fails on the way out, is left as it is.
+            }
+        }
+        SCREENS.clear();
         if (server != null) server.stop();
+    }
+
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
+    /** Leaves a screen as the back button does, so that it stops listening for events. */
+    protected static void close(Activity screen) {
+        for (ActivityController<?> controller : SCREENS) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+                SCREENS.remove(controller);
+                return;
+            }
+        }
     }
 
     protected static Application app() {
@@ -95,7 +120,9 @@ public abstract class AppTest {
     protected static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(clazz, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+            SCREENS.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

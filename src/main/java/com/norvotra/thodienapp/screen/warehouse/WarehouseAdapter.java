@@ -439,6 +439,7 @@ public class WarehouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                             if (isChecked) {
+                                if (product.getMaxCount() == 0) product.setMaxCount(product.getQuantity());
                                 mSelectedProducts.add(product);
                             } else {
                                 if (mSelectedProducts.contains(product)) {
