@@ -31,6 +31,22 @@ class Content {
         r.put("/engineer/feed-back", c::feedback);
         r.put("/news/list", c::news);
         r.put("/user", c::user);
+        r.put("/engineer/update-location", c::updateLocation);
+    }
+
+    /** Where the engineer is now, which the server keeps to find nearby requests. */
+    private Object updateLocation(Map<String, String> p) throws ApiError {
+        JsonObject engineer = server.engineer(p);
+        JsonObject location = new JsonObject();
+        try {
+            location.addProperty("lat", Double.parseDouble(StubServer.required(p, "lat")));
+            location.addProperty("lng", Double.parseDouble(StubServer.required(p, "lng")));
+        } catch (NumberFormatException e) {
+            throw new ApiError(422, "Toạ độ không hợp lệ");
+        }
+        location.addProperty("updated_at", System.currentTimeMillis() / 1000);
+        engineer.add("location", location);
+        return StubServer.data("message", "Đã cập nhật vị trí");
     }
 
     private Object engineer(Map<String, String> p) throws ApiError {

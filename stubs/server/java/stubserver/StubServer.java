@@ -145,6 +145,12 @@ public class StubServer {
         return byId("engineers", engineerId).get("revenue_balance").getAsLong();
     }
 
+    /** A field of an engineer as JSON text, e.g. "location"; read by tests. */
+    public synchronized String engineerField(int engineerId, String key) {
+        JsonElement value = byId("engineers", engineerId).get(key);
+        return value == null ? null : value.toString();
+    }
+
     /** How many of a product an engineer's warehouse holds; read by tests. */
     public synchronized int stock(int engineerId, int productId) {
         for (JsonElement element : list("warehouse")) {
