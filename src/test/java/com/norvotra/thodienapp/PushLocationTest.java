@@ -17,9 +17,11 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.norvotra.thodienapp.common.dialog.ChargeBalanceDialog;
 import com.norvotra.thodienapp.common.dialog.firework.FireWorkDialog;
 import com.norvotra.thodienapp.common.service.update_location.UpdateLocationService;
 import com.norvotra.thodienapp.common.util.PrefUtil;
+import com.norvotra.thodienapp.common.util.StringUtil;
 import com.norvotra.thodienapp.screen.chat.ChatSupporterAvt;
 import com.norvotra.thodienapp.screen.detail_request.avt.DetailRequestAct;
 import com.norvotra.thodienapp.screen.home.HomeActivity;
@@ -111,6 +113,22 @@ public class PushLocationTest extends AppTest {
         push(pushService(), "{\"key\":15,\"issue_id\":135,\"rate_value\":5,\"message\":\"Thợ làm rất tốt\","
                 + "\"user\":{\"id\":501,\"first_name\":\"Hoa\",\"last_name\":\"Phạm Thị\"},\"aps\":{\"alert\":\"Khách hàng đã đánh giá bạn\"}}");
         waitForDialog(home, FireWorkDialog.class);
+    }
+
+    @Test
+    public void anAcceptedSupportPushShowsTheFireworks() throws Exception {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        push(pushService(), "{\"key\":24,\"issue_id\":139,\"engineer\":{\"id\":2,\"first_name\":\"Bình\",\"last_name\":\"Trần\"},"
+                + "\"aps\":{\"alert\":\"Thợ Trần Bình đã nhận hỗ trợ\"}}");
+        waitForDialog(home, FireWorkDialog.class);
+    }
+
+    @Test
+    public void aBalancePushBelowTheMinimumOffersATopUp() throws Exception {
+        HomeActivity home = logIn("thodien02", "matkhau456");
+        push(pushService(), "{\"key\":26,\"balance\":100000,\"aps\":{\"alert\":\"Số dư sắp hết\"}}");
+        waitForDialogAndConfirm(home, app().getString(R.string.mess_balance_run_out, StringUtil.getPriceVND(200000)));
+        waitForDialog(home, ChargeBalanceDialog.class);
     }
 
     @Test
