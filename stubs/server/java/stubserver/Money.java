@@ -132,12 +132,7 @@ class Money {
     /** A withdrawal to the bank: the amount and its fee leave the wallet, which keeps its minimum. */
     private Object withdraw(Map<String, String> p) throws ApiError {
         JsonObject engineer = server.engineer(p);
-        long amount;
-        try {
-            amount = Long.parseLong(StubServer.required(p, "amount"));
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
+        long amount = StubServer.longParam(p, "amount");
         if (amount <= 0) throw new ApiError(422, "Số tiền rút không hợp lệ");
         if (!engineer.has("bank_account")) throw new ApiError(242, "Bạn chưa có tài khoản ngân hàng");
         long fee = withdrawFee(amount);
@@ -179,12 +174,7 @@ class Money {
 
     private Object requestPayment(Map<String, String> p) throws ApiError {
         JsonObject engineer = server.engineer(p);
-        long amount;
-        try {
-            amount = Long.parseLong(StubServer.required(p, "amount"));
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
+        long amount = StubServer.longParam(p, "amount");
         if (amount <= 0) throw new ApiError(422, "Số tiền nạp không hợp lệ");
         JsonObject payment = new JsonObject();
         payment.addProperty("id", server.nextId("payments"));

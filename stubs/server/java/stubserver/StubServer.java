@@ -237,6 +237,14 @@ public class StubServer {
         }
     }
 
+    static long longParam(Map<String, String> params, String name) throws ApiError {
+        try {
+            return Long.parseLong(required(params, name));
+        } catch (NumberFormatException e) {
+            throw new ApiError(422, name + " không hợp lệ");
+        }
+    }
+
     static Map<String, Object> data(Object... pairs) {
         Map<String, Object> data = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {

@@ -73,12 +73,7 @@ class Supporters {
         if (issue.get("status").getAsInt() >= 7) throw new ApiError(231, "Yêu cầu đã xong, không thể mời thợ hỗ trợ");
         JsonObject target = server.byId("engineers", StubServer.intParam(p, "engineer_id"));
         if (target == null || target.get("id").equals(me.get("id"))) throw new ApiError(422, "Thợ được mời không hợp lệ");
-        long share;
-        try {
-            share = Long.parseLong(StubServer.required(p, "share_amount"));
-        } catch (NumberFormatException e) {
-            share = -1;
-        }
+        long share = StubServer.longParam(p, "share_amount");
         if (share <= 0 || share >= issue.get("operation_amount").getAsLong()) {
             throw new ApiError(422, "Số tiền chia sẻ phải lớn hơn 0 và nhỏ hơn tiền công");
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvotra.thodienapp.screen.detail_request.avt.DetailRequestAct;
+import com.norvotra.thodienapp.screen.mechanic_profile.MechanicProfileActivity;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,6 +242,12 @@ public abstract class AppTest {
         type(login, R.id.login_ext_password, password);
         click(login, R.id.login_button_login);
         return (T) launch(waitForScreen(login));
+    }
+
+    /** The own profile, as the home screen's avatar opens it. */
+    protected static MechanicProfileActivity myProfile(Activity home) {
+        click(home, R.id.img_avatar);
+        return waitForScreen(home, MechanicProfileActivity.class);
     }
 
     /** Opens a tab of the home screen's bottom bar and returns the view of its page. */

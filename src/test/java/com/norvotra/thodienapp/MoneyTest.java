@@ -142,7 +142,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void topUpFromTheProfileIsPaidOnlyWhenBillingPays() throws Exception {
         HomeActivity home = logIn("thodien01", "matkhau123");
-        MechanicProfileActivity profile = launch(new android.content.Intent(home, MechanicProfileActivity.class));
+        MechanicProfileActivity profile = myProfile(home);
         click(profile, R.id.btn_popup_deposit);
         clickRow(waitForDialog(profile, ChargeBalanceDialog.class), R.id.recycler_view, StringUtil.getPriceVND(1000000));
         ChargeBalanceAct charge = waitForScreen(profile, ChargeBalanceAct.class);
@@ -163,7 +163,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void anotherTopUpAmountMustBeGiven() {
         HomeActivity home = logIn("thodien01", "matkhau123");
-        MechanicProfileActivity profile = launch(new android.content.Intent(home, MechanicProfileActivity.class));
+        MechanicProfileActivity profile = myProfile(home);
         click(profile, R.id.btn_popup_deposit);
         clickRow(waitForDialog(profile, ChargeBalanceDialog.class), R.id.recycler_view, app().getString(R.string.other_amount));
         click(waitForDialog(profile, EnterAmountDialog.class).findViewById(R.id.btn_ok));

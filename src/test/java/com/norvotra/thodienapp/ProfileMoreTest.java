@@ -47,8 +47,7 @@ public class ProfileMoreTest extends AppTest {
     @Test
     public void myProfileShowsTheServersRecordAndMyButtons() {
         HomeActivity home = logIn("thodien01", "matkhau123");
-        click(home, R.id.img_avatar);
-        MechanicProfileActivity profile = launch(waitForScreen(home));
+        MechanicProfileActivity profile = myProfile(home);
         waitFor("the profile", () -> text(profile, R.id.txt_card_number).getText().toString().contains("012345678"));
         assertEquals("Nguyễn Văn An", text(profile, R.id.txt_mechanic_name).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_change_pass).getVisibility());
@@ -62,8 +61,7 @@ public class ProfileMoreTest extends AppTest {
     @Test
     public void changePasswordChecksTheOldOneThenTheNewOneLogsIn() {
         HomeActivity home = logIn("thodien01", "matkhau123");
-        click(home, R.id.img_avatar);
-        MechanicProfileActivity profile = launch(waitForScreen(home));
+        MechanicProfileActivity profile = myProfile(home);
         click(profile, R.id.btn_change_pass);
         ChangePasswordActivity change = launch(waitForScreen(profile));
         click(change, R.id.btn_change_pass);

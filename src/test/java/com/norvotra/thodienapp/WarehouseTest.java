@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -25,7 +24,7 @@ public class WarehouseTest extends AppTest {
 
     /** The warehouse from the own profile, as the profile's button opens it. */
     private MyWarehouseAct warehouse(HomeActivity home) {
-        MechanicProfileActivity profile = launch(new Intent(home, MechanicProfileActivity.class));
+        MechanicProfileActivity profile = myProfile(home);
         click(profile, R.id.btn_my_warehouse);
         return waitForScreen(profile, MyWarehouseAct.class);
     }
