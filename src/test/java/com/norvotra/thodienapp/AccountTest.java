@@ -1,6 +1,7 @@
 package com.norvotra.thodienapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class AccountTest extends AppTest {
     @Test
     public void logInChecksTheFormAndTheNetwork() {
         LoginActivity login = startApp();
+        assertEquals(app().getString(R.string.hint_username), ((android.widget.TextView) login.findViewById(R.id.login_ext_username)).getHint().toString());
+        assertEquals(app().getString(R.string.hint_password), ((android.widget.TextView) login.findViewById(R.id.login_ext_password)).getHint().toString());
         type(login, R.id.login_ext_password, "matkhau123");
         click(login, R.id.login_button_login);
         waitForToast(app().getString(R.string.login_empty_username));
@@ -84,6 +87,10 @@ public class AccountTest extends AppTest {
         LoginActivity login = startApp();
         click(login, R.id.login_button_forgot_password);
         ForgotPasswordAvt forgot = launch(waitForStartedActivity(login));
+        assertEquals("Quên mật khẩu", ((android.widget.TextView) forgot.findViewById(R.id.forgot_password_text_title)).getText().toString());
+        assertEquals(app().getString(R.string.hint_phone), ((android.widget.TextView) forgot.findViewById(R.id.forgot_ext_email)).getHint().toString());
+        assertFalse(forgot.findViewById(R.id.forgot_ext_code).isShown());
+        assertFalse(forgot.findViewById(R.id.forgot_password_step_3_button_change_password).isShown());
         type(forgot, R.id.forgot_ext_email, "0987654321");
         click(forgot, R.id.step_1_button_confirm);
         waitFor("the account name", () -> "thodien02".equals(((android.widget.TextView) forgot.findViewById(R.id.txt_username)).getText().toString()));
@@ -93,6 +100,8 @@ public class AccountTest extends AppTest {
         type(forgot, R.id.forgot_ext_code, server.lastSms("0987654321"));
         click(forgot, R.id.step_2_button_next);
         waitFor("step 3", () -> forgot.findViewById(R.id.step_3).getVisibility() == android.view.View.VISIBLE);
+        assertFalse(forgot.findViewById(R.id.forgot_ext_code).isShown());
+        assertEquals("Nhập mật khẩu mới", ((android.widget.TextView) forgot.findViewById(R.id.forgot_password_text_title)).getText().toString());
         type(forgot, R.id.forgot_step_3_new_password, "matkhau789");
         type(forgot, R.id.forgot_step_3_confirm_password, "matkhau789");
         click(forgot, R.id.forgot_password_step_3_button_change_password);

@@ -129,9 +129,21 @@ public abstract class AppTest {
         }
     }
 
-    /** Types into a text field of the screen. */
+    /** Types into a text field that the screen shows. */
     protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        TextView field = field(activity.getWindow().getDecorView(), id);
+        if (field == null || !field.isShown()) throw new AssertionError("No field shown to type in: " + field);
+        field.setText(text);
+    }
+
+    /** The text field with this id (a list's row may hold a plain text under the same id). */
+    private static TextView field(View view, int id) {
+        if (view.getId() == id && view instanceof android.widget.EditText) return (TextView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = field(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps a view, then lets the screen settle (ButterKnife drops a tap until the last one's settled). */
@@ -139,7 +151,15 @@ public abstract class AppTest {
         click(activity.findViewById(id));
     }
 
+    /** Taps where a view shows: the tap goes to it or to the nearest panel holding it that takes taps. */
+    protected static void tap(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        click(target);
+    }
+
     protected static void click(View view) {
+        if (!view.isShown()) throw new AssertionError("A tap on what is not shown: " + view);
         if (!view.performClick()) throw new AssertionError("Nothing handles a tap on " + view);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -151,7 +151,9 @@ public class DetailTest extends AppTest {
         assertTrue(server.issueField(135, "user_rate").contains("\"rate\":4,\"rate_comment\":\"Khách thân thiện\""));
 
         DetailRequestAct again = detail(home, 135);
-        click(again, R.id.avatar);
+        TextView name = again.findViewById(R.id.tv_name);
+        waitFor("the customer's name", () -> name.getText().toString().contains("Minh"));
+        tap(name);
         UserProfileAvt customer = waitForScreen(again, UserProfileAvt.class);
         waitFor("the customer's name", () -> ((TextView) customer.findViewById(R.id.txt_mechanic_name)).getText().toString().contains("Minh"));
     }

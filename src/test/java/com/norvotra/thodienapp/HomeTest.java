@@ -1,6 +1,7 @@
 package com.norvotra.thodienapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -77,10 +78,13 @@ public class HomeTest extends AppTest {
         layOut(news);
         news.scrollBy(0, 100000);
         waitFor("the second page", () -> news.getAdapter().getItemCount() == 22);
+        assertFalse(row(news, "#116").findViewById(R.id.txt_progress).isShown());
 
         RecyclerView doing = requestList(home, 0);
         assertEquals(7, doing.getAdapter().getItemCount());
-        click(row(doing, "Yêu cầu 133: Ổ cắm bị chập").findViewById(R.id.card_view));
+        View started = row(doing, "Yêu cầu 133: Ổ cắm bị chập");
+        assertTrue(started.findViewById(R.id.txt_progress).isShown());
+        click(started.findViewById(R.id.card_view));
         assertEquals(DetailRequestAct.class.getName(), waitForScreen(home).getComponent().getClassName());
     }
 

@@ -1,6 +1,7 @@
 package com.norvotra.thodienapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,10 @@ public class QuotationTest extends AppTest {
         waitForText(quotation, R.id.tv_title, "Báo giá #1001");
         waitForText(quotation, R.id.tv_nguyen_cong_price, StringUtil.getPriceVND(300000));
         assertEquals(StringUtil.getPriceVND(490000), ((TextView) quotation.findViewById(R.id.tv_vat_tu_price)).getText().toString());
+        RecyclerView items = quotation.findViewById(R.id.recycler_view);
+        android.view.View wire = row(items.getChildAt(0).findViewById(R.id.recycler_view), "Dây điện 2x2.5 (mét)");
+        assertFalse(wire.findViewById(R.id.btn_asc).isShown());
+        assertFalse(wire.findViewById(R.id.btn_delete).isShown());
     }
 
     @Test

@@ -48,10 +48,11 @@ public class WarehouseTest extends AppTest {
         View stock = page(warehouse, 0);
         View socket = row(stock.findViewById(R.id.recycler_view), "Ổ cắm đôi âm tường");
         assertEquals("x4", ((TextView) socket.findViewById(R.id.tv_count)).getText().toString());
+        assertFalse(socket.findViewById(R.id.btn_dsc).isShown());
         assertFalse(stock.findViewById(R.id.btn_create).isEnabled());
         click(socket);
         assertTrue(stock.findViewById(R.id.btn_create).isEnabled());
-        click(socket);
+        click(row(stock.findViewById(R.id.recycler_view), "Ổ cắm đôi âm tường"));
         assertFalse(stock.findViewById(R.id.btn_create).isEnabled());
     }
 
