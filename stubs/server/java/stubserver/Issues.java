@@ -35,7 +35,7 @@ class Issues {
         Issues i = new Issues(server);
         Map<String, StubServer.Route> r = server.routes;
         r.put("/issue/list", i::list);
-        r.put("/issue", p -> StubServer.data("issue", i.mine(p)));
+        r.put("/issue", p -> StubServer.data("issue", i.withCustomer(i.mine(p))));
         r.put("/issue/register-work-time", i::registerWorkTime);
         r.put("/issue/cancel-work-time", i::cancelWorkTime);
         r.put("/engineer/update-status", i::updateStatus);
@@ -125,6 +125,16 @@ class Issues {
         return StubServer.data("message", "Đã gửi khách hàng");
     }
 
+    /** A request with its customer as the users list holds them now. */
+    private JsonObject withCustomer(JsonObject issue) {
+        JsonObject customer = issue.has("user") && issue.get("user").isJsonObject()
+                ? server.byId("users", issue.getAsJsonObject("user").get("id").getAsInt()) : null;
+        if (customer == null) return issue;
+        JsonObject answer = issue.deepCopy();
+        answer.add("user", customer);
+        return answer;
+    }
+
     private Object rateUser(Map<String, String> p) throws ApiError {
         JsonObject engineer = server.engineer(p);
         JsonObject issue = inState(p, 8);
@@ -136,6 +146,13 @@ class Issues {
         userRate.addProperty("rate", rate);
         userRate.addProperty("rate_comment", p.getOrDefault("rate_comment", ""));
         issue.add("user_rate", userRate);
+        JsonObject customer = server.byId("users", userRate.get("user_id").getAsInt());
+        if (customer != null) {
+            JsonObject rating = customer.getAsJsonObject("rating");
+            int count = rating.get("total_rate").getAsInt();
+            rating.addProperty("rate_result", (rating.get("rate_result").getAsDouble() * count + rate) / (count + 1));
+            rating.addProperty("total_rate", count + 1);
+        }
         issue.addProperty("engineer_rate", 1);
         record(issue, engineer, "Thợ đã đánh giá khách hàng");
         return StubServer.data("message", "Cảm ơn bạn đã đánh giá", "user_rate", userRate);

@@ -229,7 +229,7 @@ class Money {
         for (JsonElement element : server.list("issues")) {
             JsonObject issue = element.getAsJsonObject();
             if (issue.get("engineer_id").equals(engineer.get("id")) && issue.has(dateKey)
-                    && (dateKey.equals("created_at") ? issue.has("invitation") : issue.get("status").getAsInt() == 8)) {
+                    && (dateKey.equals("created_at") ? issue.has("invitation") && issue.get("invitation").isJsonObject() : issue.get("status").getAsInt() == 8)) {
                 found.add(issue);
             }
         }

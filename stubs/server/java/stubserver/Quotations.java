@@ -67,6 +67,7 @@ class Quotations {
             items.add("troubles", items(entry.get("troubles").toString(), true));
             items.add("warehouse_items", items(entry.get("warehouse_items").toString(), false));
             quotation.add("items", items);
+            totals(quotation, issue, settings);
             if (current == null) current = quotation;
         }
         String added = p.get("add_items");
@@ -78,11 +79,7 @@ class Quotations {
             }
         }
         if (current == null) throw new ApiError(241, "Thiếu báo giá");
-        long supplies = sum(current, "quotation_items") + sum(current, "warehouse_items");
-        long operation = sum(current, "troubles");
-        current.addProperty("supplies_price", supplies);
-        current.addProperty("operation_price", operation);
-        current.addProperty("total", supplies + operation);
+        totals(current, issue, settings);
         if (p.containsKey("note")) current.addProperty("note", p.get("note"));
         invitation.addProperty("updated_quotation_times", times + 1);
         return StubServer.data("price_quotation", current);
@@ -163,17 +160,8 @@ class Quotations {
         author.add("last_name", engineer.get("last_name"));
         quotation.add("engineer", author);
         quotation.add("items", items);
-        long supplies = sum(quotation, "quotation_items") + sum(quotation, "warehouse_items");
-        long operation = sum(quotation, "troubles");
-        long total = supplies + operation;
-        for (JsonElement price : issue.getAsJsonArray("default_required_prices")) {
-            total += price.getAsJsonObject().get("price").getAsLong();
-        }
-        long prepay = Math.round(total * settings.get("issue_prepay_amount").getAsDouble() / 100 / 5000) * 5000;
-        quotation.addProperty("supplies_price", supplies);
-        quotation.addProperty("operation_price", operation);
-        quotation.addProperty("total", total);
-        quotation.addProperty("money_prepay", prepay);
+        totals(quotation, issue, settings);
+        quotation.addProperty("origin_price", quotation.get("supplies_price").getAsLong() + quotation.get("operation_price").getAsLong());
         quotation.addProperty("created_at", System.currentTimeMillis() / 1000);
         quotation.addProperty("note", p.getOrDefault("note", ""));
         quotation.add("orders", new JsonArray());
@@ -190,6 +178,23 @@ class Quotations {
             if (element.getAsJsonObject().get("issue_id").getAsInt() == issueId) found.add(element);
         }
         return found;
+    }
+
+    /**
+     * A quotation's sums from its own items: parts, work, their total with the request's fixed
+     * prices, and the prepayment (the settings' share of it, to 5,000 đ).
+     */
+    private void totals(JsonObject quotation, JsonObject issue, JsonObject settings) {
+        long supplies = sum(quotation, "quotation_items") + sum(quotation, "warehouse_items");
+        long operation = sum(quotation, "troubles");
+        long total = supplies + operation;
+        for (JsonElement price : issue.getAsJsonArray("default_required_prices")) {
+            total += price.getAsJsonObject().get("price").getAsLong();
+        }
+        quotation.addProperty("supplies_price", supplies);
+        quotation.addProperty("operation_price", operation);
+        quotation.addProperty("total", total);
+        quotation.addProperty("money_prepay", Math.round(total * settings.get("issue_prepay_amount").getAsDouble() / 100 / 5000) * 5000);
     }
 
     private long sum(JsonObject quotation, String list) {
@@ -210,17 +215,19 @@ class Quotations {
         if (issue == null || !Issues.involves(issue, engineer.get("id").getAsInt())) {
             throw new ApiError(Issues.NOT_ALLOWED, "Không tìm thấy báo giá");
         }
-        long supplies = sum(quotation, "quotation_items") + sum(quotation, "warehouse_items");
-        long operation = sum(quotation, "troubles");
+        long supplies = quotation.get("supplies_price").getAsLong();
+        long operation = quotation.get("operation_price").getAsLong();
+        boolean current = quotation.get("id").equals(issue.get("price_quotation_id"));
         JsonArray more = new JsonArray();
         for (JsonElement other : ofIssue(issue.get("id").getAsInt())) {
             if (other.getAsJsonObject().get("status").getAsInt() == 1 && other != quotation) more.add(other);
         }
         return StubServer.data("price_quotation", quotation, "more_quotations", more,
                 "default_required_prices", issue.get("default_required_prices"),
-                "total_price", issue.get("total_price"), "total_paid", issue.get("paid_amount"),
-                "prepay_amount", issue.get("prepay_amount"), "total_operation_price", operation,
+                "total_price", quotation.get("total"), "total_paid", current ? issue.get("paid_amount") : 0,
+                "prepay_amount", quotation.get("money_prepay"), "total_operation_price", operation,
                 "total_supplies_price", supplies, "total_quotation_price", supplies + operation,
+                "total_origin_price", quotation.get("origin_price"),
                 "note", quotation.get("note"));
     }
 

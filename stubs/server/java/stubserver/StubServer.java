@@ -279,6 +279,10 @@ public class StubServer {
             money.servePage(exchange, path);
             return;
         }
+        if (path.startsWith("/pages/")) {
+            serveInfoPage(exchange, path.substring("/pages/".length()));
+            return;
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("time", System.currentTimeMillis() / 1000);
         int status = 200;
@@ -317,6 +321,26 @@ public class StubServer {
         exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (image != null) out.write(image);
+        }
+    }
+
+    /** An info page that the settings link to, its title and text held in the seed. */
+    private void serveInfoPage(HttpExchange exchange, String name) throws IOException {
+        String html = null;
+        synchronized (this) {
+            for (JsonElement element : list("pages")) {
+                JsonObject page = element.getAsJsonObject();
+                if (!page.get("slug").getAsString().equals(name)) continue;
+                String title = page.get("title").getAsString();
+                html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                        + "<body><h1>" + title + "</h1><p>" + page.get("text").getAsString() + "</p></body></html>";
+            }
+        }
+        byte[] body = html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(html == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

@@ -153,9 +153,12 @@ public class DetailTest extends AppTest {
         DetailRequestAct again = detail(home, 135);
         TextView name = again.findViewById(R.id.tv_name);
         waitFor("the customer's name", () -> name.getText().toString().contains("Minh"));
+        assertEquals("Khách mới", ((TextView) again.findViewById(R.id.tv_customer_type)).getText().toString());
         tap(name);
         UserProfileAvt customer = waitForScreen(again, UserProfileAvt.class);
         waitFor("the customer's name", () -> ((TextView) customer.findViewById(R.id.txt_mechanic_name)).getText().toString().contains("Minh"));
+        assertEquals(app().getString(R.string.mechanic_view_count, "2"), ((TextView) customer.findViewById(R.id.txt_mechanic_view_count)).getText().toString());
+        assertEquals(4.0f, ((android.widget.RatingBar) customer.findViewById(R.id.ratingBar)).getRating(), 0f);
     }
 
     @Test

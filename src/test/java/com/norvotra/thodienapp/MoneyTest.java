@@ -176,6 +176,8 @@ public class MoneyTest extends AppTest {
         View revenue = tab(home, 1, RevenueFragment.class);
         View today = row(revenue.findViewById(R.id.rv_revenue), app().getString(R.string.revenue_today));
         waitFor("today's revenue", () -> text(today, R.id.txt_revenue_value).contains(StringUtil.formatMoney(500000)));
+        ((android.support.v4.view.ViewPager) revenue.findViewById(R.id.vp_revenue)).setCurrentItem(2);
+        waitFor("the registered requests", () -> "8".equals(text(revenue, R.id.tv_revenue_count)));
 
         click(today);
         RevenueChartActivity chart = waitForScreen(home, RevenueChartActivity.class);

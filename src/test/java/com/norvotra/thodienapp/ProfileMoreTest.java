@@ -122,14 +122,18 @@ public class ProfileMoreTest extends AppTest {
     }
 
     @Test
-    public void infoPagesOpenTheAddressesOfTheSettings() {
+    public void infoPagesOpenTheAddressesOfTheSettings() throws Exception {
         HomeActivity home = logIn("thodien01", "matkhau123");
         click(tab(home, 4, MoreFragment.class).findViewById(R.id.btn_help));
         Intent help = waitForScreen(home);
         assertEquals("http://localhost:18080/pages/support", help.getStringExtra("url"));
         WebviewAvt page = launch(help);
         assertEquals(app().getString(R.string.more_help_title), text(page, R.id.tv_title).getText().toString());
-        assertEquals("http://localhost:18080/pages/support", shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String loaded = shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals("http://localhost:18080/pages/support", loaded);
+        HttpURLConnection call = (HttpURLConnection) new URL(loaded).openConnection();
+        assertEquals(200, call.getResponseCode());
+        assertTrue(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Hỗ trợ</h1>"));
     }
 
     @Test

@@ -40,6 +40,8 @@ public class QuotationTest extends AppTest {
         waitForText(quotation, R.id.tv_title, "Báo giá #1001");
         waitForText(quotation, R.id.tv_nguyen_cong_price, StringUtil.getPriceVND(300000));
         assertEquals(StringUtil.getPriceVND(490000), ((TextView) quotation.findViewById(R.id.tv_vat_tu_price)).getText().toString());
+        assertEquals(StringUtil.getPriceVND(840000), ((TextView) quotation.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals(StringUtil.getPriceVND(250000), ((TextView) quotation.findViewById(R.id.tv_need_pay)).getText().toString());
         RecyclerView items = quotation.findViewById(R.id.recycler_view);
         android.view.View wire = row(items.getChildAt(0).findViewById(R.id.recycler_view), "Dây điện 2x2.5 (mét)");
         assertFalse(wire.findViewById(R.id.btn_asc).isShown());
@@ -120,6 +122,18 @@ public class QuotationTest extends AppTest {
         waitForDialogAndConfirm(edit, app().getString(R.string.confirm_create_quotation));
         waitFor("the quotation to be sent", () -> "3".equals(server.issueField(131, "status")));
         waitFor("the edit screen to close", edit::isFinishing);
+
+        DetailQuotationAct sent = openQuotation(detail, 1005);
+        waitForText(sent, R.id.tv_total, StringUtil.getPriceVND(570000));
+        assertEquals(StringUtil.getPriceVND(170000), ((TextView) sent.findViewById(R.id.tv_need_pay)).getText().toString());
+        assertEquals(StringUtil.getPriceVND(520000), ((TextView) sent.findViewById(R.id.tv_first_price)).getText().toString());
+    }
+
+    private static DetailQuotationAct openQuotation(DetailRequestAct detail, int id) {
+        click(detail, R.id.btn_report);
+        ListQuotationsAct list = waitForScreen(detail, ListQuotationsAct.class);
+        click(row(list.findViewById(R.id.recycler_view), "Báo giá #" + id));
+        return waitForScreen(list, DetailQuotationAct.class);
     }
 
     private static String leftButton(DetailRequestAct detail) {
@@ -147,6 +161,11 @@ public class QuotationTest extends AppTest {
         waitForDialogAndConfirm(edit, app().getString(R.string.confirm_create_quotation));
         waitFor("the stored quotation to change", () -> server.quotationQuantity(1003, "Dây điện 2x2.5 (mét)") == 9);
         waitFor("the edit screen to close", edit::isFinishing);
+        DetailQuotationAct edited = openQuotation(detail, 1003);
+        waitForText(edited, R.id.tv_vat_tu_price, StringUtil.getPriceVND(478000));
+        assertEquals(StringUtil.getPriceVND(778000), ((TextView) edited.findViewById(R.id.tv_real_price)).getText().toString());
+        assertEquals(StringUtil.getPriceVND(790000), ((TextView) edited.findViewById(R.id.tv_first_price)).getText().toString());
+        assertEquals(StringUtil.getPriceVND(828000 - 270000), ((TextView) edited.findViewById(R.id.tv_total)).getText().toString());
 
         server.setting("issue_quotation_update_times", "1");
         com.norvotra.thodienapp.common.util.PrefUtil.logout(app());

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norvotra.thodienapp.common.dialog.GenderDialog;
 import com.norvotra.thodienapp.common.dialog.JobLevelSelectDialog;
@@ -19,6 +20,7 @@ import com.norvotra.thodienapp.common.dialog.SelectImageDialog;
 import com.norvotra.thodienapp.common.util.PrefUtil;
 import com.norvotra.thodienapp.screen.home.HomeActivity;
 import com.norvotra.thodienapp.screen.login.LoginActivity;
+import com.norvotra.thodienapp.screen.mechanic_profile.MechanicProfileActivity;
 import com.norvotra.thodienapp.screen.send_registration.SendRegistrationActivity;
 
 import org.junit.Test;
@@ -50,6 +52,8 @@ public class RegisterTest extends AppTest {
         type(register, R.id.txt_mechanic_name, "Dũng");
         type(register, R.id.txt_mechanic_phone, "0933000111");
         type(register, R.id.txt_mechanic_mail, "tho09@example.vn");
+        type(register, R.id.txt_mechanic_street, "5 Kim Mã");
+        type(register, R.id.txt_card_number, "079123456");
         click(register, R.id.txt_mechanic_gender);
         click(waitForDialog(register, GenderDialog.class).findViewById(R.id.btn_male));
         click(register, R.id.txt_mechanic_birth);
@@ -98,9 +102,16 @@ public class RegisterTest extends AppTest {
         type(login, R.id.tv_new_pass, "matkhau999");
         type(login, R.id.tv_pass, "matkhau999");
         click(login, R.id.btn_change_pass);
-        assertEquals(HomeActivity.class.getName(), waitForStartedActivity(login).getComponent().getClassName());
+        Intent started = waitForStartedActivity(login);
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("TD0001", server.invitedBy("thodien09"));
         assertNotNull(PrefUtil.getLoginUser(app()).getAvatar());
+
+        MechanicProfileActivity profile = myProfile(launch(started));
+        waitFor("the profile", () -> "5 Kim Mã, Ba Đình, Hà Nội".equals(((TextView) profile.findViewById(R.id.txt_mechanic_address)).getText().toString()));
+        assertEquals("Nghề: Thợ điện", ((TextView) profile.findViewById(R.id.txt_certificate_job)).getText().toString());
+        assertEquals("Bậc nghề: 3", ((TextView) profile.findViewById(R.id.txt_certificate_level)).getText().toString());
+        assertEquals("Số CMND: 079123456", ((TextView) profile.findViewById(R.id.txt_card_number)).getText().toString());
     }
 
     @Test
