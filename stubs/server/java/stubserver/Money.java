@@ -13,8 +13,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -212,15 +210,7 @@ class Money {
                         + "<button type=\"submit\">Thanh toán</button></form>";
             }
         }
-        StubServer.readAll(exchange.getRequestBody());
-        byte[] body = html == null ? new byte[0]
-                : ("<!DOCTYPE html><html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        if (location != null) exchange.getResponseHeaders().set("Location", location);
-        exchange.sendResponseHeaders(location != null ? 303 : html == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubServer.sendPage(exchange, html, location);
     }
 
     /** The calling engineer's finished (or, by created_at, registered) requests with their day. */

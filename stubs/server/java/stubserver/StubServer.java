@@ -330,15 +330,22 @@ public class StubServer {
         synchronized (this) {
             for (JsonElement element : list("pages")) {
                 JsonObject page = element.getAsJsonObject();
-                if (!page.get("slug").getAsString().equals(name)) continue;
-                String title = page.get("title").getAsString();
-                html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                        + "<body><h1>" + title + "</h1><p>" + page.get("text").getAsString() + "</p></body></html>";
+                if (page.get("slug").getAsString().equals(name)) {
+                    html = "<h1>" + page.get("title").getAsString() + "</h1><p>" + page.get("text").getAsString() + "</p>";
+                }
             }
         }
-        byte[] body = html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8);
+        sendPage(exchange, html, null);
+    }
+
+    /** Answers an HTML page with this body, a redirect when there is a location, or 404 when neither. */
+    static void sendPage(HttpExchange exchange, String html, String location) throws IOException {
+        readAll(exchange.getRequestBody());
+        byte[] body = html == null ? new byte[0]
+                : ("<!DOCTYPE html><html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(html == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        if (location != null) exchange.getResponseHeaders().set("Location", location);
+        exchange.sendResponseHeaders(location != null ? 303 : html == null ? 404 : 200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
