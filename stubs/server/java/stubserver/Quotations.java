@@ -56,6 +56,7 @@ class Quotations {
             throw new ApiError(244, "Đã hết số lần sửa báo giá");
         }
         JsonObject current = null;
+        boolean changed = false;
         for (JsonElement element : com.google.gson.JsonParser.parseString(StubServer.required(p, "price_quotations")).getAsJsonArray()) {
             JsonObject entry = element.getAsJsonObject();
             JsonObject quotation = server.byId("quotations", entry.get("price_quotation_id").getAsInt());
@@ -69,6 +70,7 @@ class Quotations {
             quotation.add("items", items);
             totals(quotation, issue, settings);
             if (current == null) current = quotation;
+            changed |= quotation.get("id").equals(issue.get("price_quotation_id"));
         }
         String added = p.get("add_items");
         if (current != null && added != null && !added.trim().isEmpty()) {
@@ -80,6 +82,7 @@ class Quotations {
         }
         if (current == null) throw new ApiError(241, "Thiếu báo giá");
         totals(current, issue, settings);
+        if (changed) charge(issue, server.byId("quotations", issue.get("price_quotation_id").getAsInt()));
         if (p.containsKey("note")) current.addProperty("note", p.get("note"));
         invitation.addProperty("updated_quotation_times", times + 1);
         return StubServer.data("price_quotation", current);
@@ -195,6 +198,17 @@ class Quotations {
         quotation.addProperty("operation_price", operation);
         quotation.addProperty("total", total);
         quotation.addProperty("money_prepay", Math.round(total * settings.get("issue_prepay_amount").getAsDouble() / 100 / 5000) * 5000);
+    }
+
+    /**
+     * The request's amounts follow its current quotation: the total and what is left to collect,
+     * and the prepayment while nothing has been paid yet.
+     */
+    private void charge(JsonObject issue, JsonObject quotation) {
+        long paid = issue.get("paid_amount").getAsLong();
+        issue.add("total_price", quotation.get("total"));
+        if (paid == 0) issue.add("prepay_amount", quotation.get("money_prepay"));
+        issue.addProperty("require_pay_amount", quotation.get("total").getAsLong() - paid);
     }
 
     private long sum(JsonObject quotation, String list) {

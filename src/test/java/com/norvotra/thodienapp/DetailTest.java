@@ -92,7 +92,7 @@ public class DetailTest extends AppTest {
         DetailRequestAct accepted = detail(home, 133);
         click(accepted, R.id.btn_status_right);
         waitForDialogAndConfirm(accepted, app().getString(R.string.confirm_receive_cash_before));
-        waitFor("the prepayment to be recorded", () -> "360000".equals(server.issueField(133, "paid_amount")));
+        waitFor("the prepayment to be recorded", () -> "250000".equals(server.issueField(133, "paid_amount")));
 
         DetailRequestAct finished = detail(home, 136);
         click(finished, R.id.btn_status_right);

@@ -165,7 +165,9 @@ public class QuotationTest extends AppTest {
         waitForText(edited, R.id.tv_vat_tu_price, StringUtil.getPriceVND(478000));
         assertEquals(StringUtil.getPriceVND(778000), ((TextView) edited.findViewById(R.id.tv_real_price)).getText().toString());
         assertEquals(StringUtil.getPriceVND(790000), ((TextView) edited.findViewById(R.id.tv_first_price)).getText().toString());
-        assertEquals(StringUtil.getPriceVND(828000 - 270000), ((TextView) edited.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals(StringUtil.getPriceVND(828000 - 250000), ((TextView) edited.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("828000", server.issueField(134, "total_price"));
+        assertEquals("578000", server.issueField(134, "require_pay_amount"));
 
         server.setting("issue_quotation_update_times", "1");
         com.norvotra.thodienapp.common.util.PrefUtil.logout(app());
