@@ -56,7 +56,7 @@ class Quotations {
             throw new ApiError(244, "Đã hết số lần sửa báo giá");
         }
         JsonObject current = null;
-        boolean changed = false;
+        JsonObject inForce = null;
         for (JsonElement element : com.google.gson.JsonParser.parseString(StubServer.required(p, "price_quotations")).getAsJsonArray()) {
             JsonObject entry = element.getAsJsonObject();
             JsonObject quotation = server.byId("quotations", entry.get("price_quotation_id").getAsInt());
@@ -70,7 +70,7 @@ class Quotations {
             quotation.add("items", items);
             totals(quotation, issue, settings);
             if (current == null) current = quotation;
-            changed |= quotation.get("id").equals(issue.get("price_quotation_id"));
+            if (quotation.get("id").equals(issue.get("price_quotation_id"))) inForce = quotation;
         }
         String added = p.get("add_items");
         if (current != null && added != null && !added.trim().isEmpty()) {
@@ -79,10 +79,10 @@ class Quotations {
             for (String list : new String[]{"quotation_items", "troubles", "warehouse_items"}) {
                 items.getAsJsonArray(list).addAll(items(more.get(list).toString(), list.equals("troubles")));
             }
+            totals(current, issue, settings);
         }
         if (current == null) throw new ApiError(241, "Thiếu báo giá");
-        totals(current, issue, settings);
-        if (changed) charge(issue, server.byId("quotations", issue.get("price_quotation_id").getAsInt()));
+        if (inForce != null) charge(issue, inForce);
         if (p.containsKey("note")) current.addProperty("note", p.get("note"));
         invitation.addProperty("updated_quotation_times", times + 1);
         return StubServer.data("price_quotation", current);
