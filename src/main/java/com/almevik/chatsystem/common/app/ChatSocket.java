@@ -207,20 +207,15 @@ public class ChatSocket {
 	}
 
 	/**
-	 * Safe to call before init or twice. The "chat" off call passes a fresh listener, which
-	 * matches none registered, so the handler added in init stays attached.
+	 * Safe to call before init or twice. Removes every "chat" handler, including the one added
+	 * in init.
 	 */
 	public static void onDestroy() {
 		if (ChatSocket.getInstance() != null) {
 			getInstance().getSocket().disconnect();
 			getInstance().getSocket().off(Socket.EVENT_CONNECT)
 					.off(Socket.EVENT_DISCONNECT)
-					.off("chat", new Emitter.Listener() {
-						@Override
-						public void call(Object... args) {
-							DebugUtil.d(TAG, "chat off");
-						}
-					});
+					.off("chat");
 		}
 	}
 
@@ -319,11 +314,14 @@ public class ChatSocket {
 		if (!CommonUtil.hasConnected(context)) {
 			DebugUtil.e(ChatSocket.TAG, context.getString(R.string.error_network));
 		} else {
-			// Failures are dropped silently; the caller never hears onJoinConversation.
+			// Failures are only logged; the caller never hears onJoinConversation.
 			mChatService.establishChat(mIssueId, userTargetId, mType, mAccessToken, token, new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-
+					DebugUtil.e(ChatSocket.TAG, "establish chat failure");
+					if (e != null) {
+						e.printStackTrace();
+					}
 				}
 
 				@Override
