@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mLoadingDialog != null && mLoadingDialog.isAdded()) return;
+                if (mLoadingDialog != null) return;
                 if (isFinishing() || getSupportFragmentManager().isStateSaved()) return;
                 mLoadingDialog = LoadingDialog.newInstance();
                 mLoadingDialog.show(getSupportFragmentManager(), LoadingDialog.class.getSimpleName());
