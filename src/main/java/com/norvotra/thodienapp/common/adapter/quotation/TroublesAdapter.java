@@ -96,8 +96,8 @@ public class TroublesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * The position is captured at bind time; listeners use it as-is, so it is only valid until
-         * the list next changes and rebinds.
+         * The position is captured at bind time; the quantity listeners use it as-is, so it is only
+         * valid until the list next changes and rebinds. Delete reads the current position instead.
          */
         private void bindData(final int pos) {
             try {
@@ -152,10 +152,14 @@ public class TroublesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(View view) {
                             try {
-                                mListTroubles.remove(pos);
+                                int current = getAdapterPosition();
+                                if (current == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
+                                mListTroubles.remove(current);
                                 // The full refresh just after covers the shifted positions that
                                 // the range notice alone would not rebind.
-                                notifyItemRangeRemoved(pos, getItemCount());
+                                notifyItemRangeRemoved(current, getItemCount());
                                 notifyDataSetChanged();
                                 // Unlike the other buttons, this calls the listener without a null
                                 // check; a null listener's exception is caught and only printed,
