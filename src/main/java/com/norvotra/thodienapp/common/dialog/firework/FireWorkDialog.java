@@ -148,8 +148,8 @@ public class FireWorkDialog extends BaseDialog {
             setmEngineerData();
         }
 
-        // Only the User factory shows the star row and message block; the engineer and
-        // message-only factories hide both.
+        // Only the User factory shows the star row; the message-only factory shows the message
+        // block and its icon, and the engineer factory hides both.
         if (mUser != null) {
             setUser();
             layoutStar.setVisibility(View.VISIBLE);
@@ -160,6 +160,11 @@ public class FireWorkDialog extends BaseDialog {
             btn4.setSelected(rate >= 4);
             btn5.setSelected(rate >= 5);
             tvMessage.setText(mMessage);
+        } else if (mEngineer == null && mMessage != null) {
+            layoutStar.setVisibility(View.GONE);
+            layoutState.setVisibility(View.VISIBLE);
+            tvMessage.setText(mMessage);
+            image.setImageResource(sourceIcon);
         } else {
             layoutStar.setVisibility(View.GONE);
             layoutState.setVisibility(View.GONE);
