@@ -46,13 +46,13 @@ public class FireworkAnimation extends Animation {
             mY = fromY + (toY - fromY) * interpolatedTime;
         }
 
-        // setTranslate below resets the whole matrix, so this scale has no visible effect.
+        // The translation below is applied after this scale.
         t.getMatrix().setScale(interpolatedTime, interpolatedTime);
 
         // Alpha runs from 0.5 to 1 over the first half; after that it stays at the default of full
         // opacity.
         if (interpolatedTime < 0.5F)
             t.setAlpha(interpolatedTime + 0.5f);
-        t.getMatrix().setTranslate(mX, mY);
+        t.getMatrix().postTranslate(mX, mY);
     }
 }
