@@ -58,16 +58,19 @@ public class Address {
         String fullAddress = StringUtil.isEmpty(address_text)
                 ? (StringUtil.isEmpty(addressName) ? "" : addressName + ",") : address_text;
         if (StringUtil.isEmpty(address_text)) {
-            // Every part after the first non-empty one gets a leading space and a trailing comma.
-            // For example, a name "12 A" and ward "W" give "12 A, W,".
+            // Parts are joined with a comma and a space, and the last comma is dropped.
+            // For example, a name "12 A" and ward "W" give "12 A, W".
             fullAddress += StringUtil.isEmpty(townName) ? "" :
-                    StringUtil.isEmpty(fullAddress) ? townName : " " + townName + ",";
+                    StringUtil.isEmpty(fullAddress) ? townName + "," : " " + townName + ",";
             fullAddress += StringUtil.isEmpty(wardName) ? "" :
-                    StringUtil.isEmpty(fullAddress) ? wardName : " " + wardName + ",";
+                    StringUtil.isEmpty(fullAddress) ? wardName + "," : " " + wardName + ",";
             fullAddress += StringUtil.isEmpty(districtName) ? "" :
-                    StringUtil.isEmpty(fullAddress) ? districtName : " " + districtName + ",";
+                    StringUtil.isEmpty(fullAddress) ? districtName + "," : " " + districtName + ",";
             fullAddress += StringUtil.isEmpty(provinceName) ? "" :
-                    StringUtil.isEmpty(fullAddress) ? provinceName : " " + provinceName + ",";
+                    StringUtil.isEmpty(fullAddress) ? provinceName + "," : " " + provinceName + ",";
+            if (fullAddress.endsWith(",")) {
+                fullAddress = fullAddress.substring(0, fullAddress.length() - 1);
+            }
             // When every part is empty, the result falls back to address_text, which may be null
             // here.
             if (StringUtil.isEmpty(fullAddress)) {
