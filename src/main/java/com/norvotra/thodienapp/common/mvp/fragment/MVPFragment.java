@@ -87,32 +87,32 @@ public abstract class MVPFragment<P extends FragmentPresenterViewOps> extends Ba
 
     @Override
     public void replaceFragment(Fragment fragment, boolean isBack) {
-        getBaseActivity().replaceFragment(fragment, isBack);
+        if (getBaseActivity() != null) getBaseActivity().replaceFragment(fragment, isBack);
     }
 
     @Override
     public void replaceFragment(Fragment fragment, int containerView, boolean isBack) {
-        getBaseActivity().replaceFragment(fragment, containerView, isBack);
+        if (getBaseActivity() != null) getBaseActivity().replaceFragment(fragment, containerView, isBack);
     }
 
     @Override
     public void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int containerView, boolean isBack) {
-        getBaseActivity().replaceFragment(fragmentManager, fragment, containerView, isBack);
+        if (getBaseActivity() != null) getBaseActivity().replaceFragment(fragmentManager, fragment, containerView, isBack);
     }
 
     @Override
     public void replaceFragment(FragmentManager fragmentManager, Fragment fragment, boolean isBack, int enterAnim, int exitAnim, int popEnter, int popExit) {
-        getBaseActivity().replaceFragment(fragmentManager, fragment, isBack, enterAnim, exitAnim, popEnter, popExit);
+        if (getBaseActivity() != null) getBaseActivity().replaceFragment(fragmentManager, fragment, isBack, enterAnim, exitAnim, popEnter, popExit);
     }
 
     @Override
     public void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int containerView, boolean isBack, int enterAnim, int exitAnim, int popEnter, int popExit) {
-        getBaseActivity().replaceFragment(fragmentManager, fragment, containerView, isBack, enterAnim, exitAnim, popEnter, popExit);
+        if (getBaseActivity() != null) getBaseActivity().replaceFragment(fragmentManager, fragment, containerView, isBack, enterAnim, exitAnim, popEnter, popExit);
     }
 
     @Override
     public void replaceFragment(FragmentManager supportFragmentManager, Fragment fragment, int resId, boolean isBack, View view, String sTransitionName) {
-        getBaseActivity().replaceFragment(supportFragmentManager, fragment, resId, isBack, view, sTransitionName);
+        if (getBaseActivity() != null) getBaseActivity().replaceFragment(supportFragmentManager, fragment, resId, isBack, view, sTransitionName);
     }
 
     @Override
