@@ -10,6 +10,8 @@ import android.view.animation.Transformation;
 
 import com.norvotra.thodienapp.R;
 
+import java.util.WeakHashMap;
+
 /**
  * Height and visibility helpers; each call starts a new animation on the view it is given.
  */
@@ -20,10 +22,16 @@ public class AnimUtil {
     public static final int DURATION = 1000;
 
     /**
+     * The delayed addedOut() call that addedIn() last posted for each view.
+     */
+    private static final WeakHashMap<View, Runnable> PENDING_OUT = new WeakHashMap<>();
+
+    /**
      * Grows the view from about 1 px to its measured height, then leaves it at WRAP_CONTENT.
      */
     public static void expand(final View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // Starts from 1 px rather than the full height so the view does not show at full size
@@ -144,8 +152,8 @@ public class AnimUtil {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // This entry animation also leaves the view GONE when it ends.
-                view.setVisibility(View.GONE);
+                // This entry animation leaves the view VISIBLE when it ends.
+                view.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -166,8 +174,8 @@ public class AnimUtil {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The view stays visible after scaling out.
-                view.setVisibility(View.VISIBLE);
+                // The view is hidden after scaling out.
+                view.setVisibility(View.GONE);
             }
 
             @Override
@@ -197,12 +205,21 @@ public class AnimUtil {
                 view.setVisibility(View.VISIBLE);
                 // The delayed call holds on to the view and context until it runs. addedOut()
                 // skips the view if it is no longer visible by then.
-                view.postDelayed(new Runnable() {
+                Runnable previous = PENDING_OUT.remove(view);
+                if (previous != null) {
+                    view.removeCallbacks(previous);
+                }
+                Runnable hide = new Runnable() {
                     @Override
                     public void run() {
+                        if (PENDING_OUT.get(view) == this) {
+                            PENDING_OUT.remove(view);
+                        }
                         addedOut(context, view);
                     }
-                }, 2000);
+                };
+                PENDING_OUT.put(view, hide);
+                view.postDelayed(hide, 2000);
             }
 
             @Override
