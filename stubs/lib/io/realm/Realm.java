@@ -72,6 +72,14 @@ public class Realm {
         return new Query<>(clazz);
     }
 
+    public <E extends RealmObject> java.util.List<E> copyFromRealm(Iterable<E> objects) {
+        java.util.List<E> copies = new java.util.ArrayList<>();
+        for (E object : objects) {
+            copies.add(copyOf(object));
+        }
+        return copies;
+    }
+
     public void close() {
     }
 

@@ -12,10 +12,12 @@ public class RealmUtil {
     * Update Realm by new Objects
     * */
     public static void saveListProducts(final ArrayList<Product> products) {
+        Realm defaultRealm = null;
         try {
             // Runs every insert in one transaction, so a failure leaves the stored products
             // unchanged. Errors are only printed.
-            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            defaultRealm = Realm.getDefaultInstance();
+            defaultRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     for (Product product : products) {
@@ -27,25 +29,33 @@ public class RealmUtil {
                             realm.copyToRealmOrUpdate(saveData);
                         }
                     }
-                    realm.close();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (defaultRealm != null) {
+                defaultRealm.close();
+            }
         }
     }
 
     public static ArrayList<Product> getListProduct() {
         ArrayList<Product> products = null;
+        Realm realm = null;
         try {
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             RealmResults<Product> datas = realm.where(Product.class).findAll();
             // Copies the results into a plain list. Returns null, not an empty list, if the query
             // fails.
-            ArrayList<Product> arrayList = new ArrayList<>(datas);
+            ArrayList<Product> arrayList = new ArrayList<>(realm.copyFromRealm(datas));
             products = arrayList;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
         return products;
     }
