@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.norvotra.thodienapp.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -246,12 +247,12 @@ public class StringUtil {
     }
 
     /**
-     * In a locale whose grouping separator is a comma, 1234.5 formats as "1,234.5" and then
-     * becomes "1.234.5", because every comma is replaced, not just the grouping ones.
+     * Uses German separators, so 1234.5 formats as "1.234,5": dots group thousands and a comma
+     * marks the decimal part.
      */
     public static String formatMoney(double money) {
-        NumberFormat numberFormat = new DecimalFormat("#,###.##");
-        return numberFormat.format(money).replace(",", ".");
+        NumberFormat numberFormat = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.GERMAN));
+        return numberFormat.format(money);
     }
 
     public static void noSpaceAtStart(final EditText input){
