@@ -194,11 +194,22 @@ public class RequestPermissionUtil {
     }
 
     /**
-     * Uses the same rule as onActivityResult: requestCode and grantResults are not read, and the
-     * current grant state of both location permissions decides.
+     * Uses the same rule as onActivityResult to start the location service: the current grant
+     * state of both location permissions decides. A denied permission whose rationale flag is
+     * false after this request leads to the settings dialog.
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (getActivity() != null) {
+            if (requestCode == PERMISSION_CODE) {
+                for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                            permissions[i])) {
+                        shouldShowDialogRequestPermission();
+                        break;
+                    }
+                }
+            }
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ActivityCompat.checkSelfPermission(getActivity(),
