@@ -255,11 +255,11 @@ public class ItemRequestHolder extends RecyclerView.ViewHolder {
                 } else {
                     mCategoryImage.setImageResource(R.color.gray);
                 }
-                // The empty-string concatenation turns a null name into the text "null" rather
-                // than passing null to setText. With no category, the title keeps its old text.
-                mTitleText.setText("" + item.getCategory().getName());
+                // A null name shows as an empty title. With no category, the title is cleared.
+                mTitleText.setText(item.getCategory().getName() != null ? item.getCategory().getName() : "");
             } else {
                 mCategoryImage.setImageResource(R.color.gray);
+                mTitleText.setText("");
             }
 
             mDateText.setText(StringUtil.getTimeCreated(itemView.getContext(), item.getCreated_at()));
@@ -369,16 +369,14 @@ public class ItemRequestHolder extends RecyclerView.ViewHolder {
                     mLine.setVisibility(View.VISIBLE);
                     break;
 
+                // DONE_WORK shows the same badge as DONE_WAIT_ACCEPT, matching the step that
+                // showProgress lights for both.
                 case DONE_WAIT_ACCEPT:
+                case DONE_WORK:
                 case WORKING:
                     mStatusText.setBackgroundResource(R.drawable.bg_working);
                     mStatusText.setText(R.string.status_working);
                     mLine.setVisibility(View.VISIBLE);
-                    break;
-
-                // DONE_WORK changes nothing here, so the status badge keeps the background and
-                // text of the item this holder showed before.
-                case DONE_WORK:
                     break;
 
                 case FINISH:
