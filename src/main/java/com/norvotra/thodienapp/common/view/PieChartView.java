@@ -115,7 +115,7 @@ public class PieChartView extends FrameLayout {
     }
 
     private void setupData() {
-        // If max equals min, the span is zero and the angle below becomes NaN or infinite.
+        // If max equals min, the span is zero and the angle below stays at 0.
         long totalRevenue = membership.getMaxRevenue() - membership.getMinRevenue();
         long totalIssue = membership.getMaxIssue() - membership.getMinIssue();
         long valueRevenue = membership.getTotalIssueRevenue() - membership.getMinRevenue();
@@ -136,8 +136,8 @@ public class PieChartView extends FrameLayout {
 
         // Maps progress onto 180 degrees; for example a span of 1000 with 250 reached gives 45
         // degrees.
-        float degreeRevenue = 1.0f * 180 / totalRevenue * valueRevenue;
-        float degreeIssue = 1.0f * 180 / totalIssue * valueIssue;
+        float degreeRevenue = totalRevenue > 0 ? 1.0f * 180 / totalRevenue * valueRevenue : 0f;
+        float degreeIssue = totalIssue > 0 ? 1.0f * 180 / totalIssue * valueIssue : 0f;
 
         // The larger angle always goes to mDegree1, the progress needle, and the first label
         // describes that same measure.
@@ -187,7 +187,7 @@ public class PieChartView extends FrameLayout {
             // getY and the measured height are 0 before the first layout, which leaves the
             // slide-in distance at 0.
             float height = tvRank_1.getY() + tvRank_1.getMeasuredHeight();
-            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, height, tvRank_1.getY());
+            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, height, 0);
             translateAnimation.setDuration(DURATION);
             translateAnimation.setFillAfter(true);
             translateAnimation.setInterpolator(new DecelerateInterpolator());
@@ -214,8 +214,8 @@ public class PieChartView extends FrameLayout {
 
 
             float height2 = tvRank_2.getY() + tvRank_2.getMeasuredHeight();
-            // This label ends at offset 0, while the first ends at its own Y, so their final
-            // offsets differ.
+            // This label ends at offset 0, like the first, so both rest at their laid-out
+            // positions.
             TranslateAnimation translateAnimation2 = new TranslateAnimation(0, 0, height2, 0);
             translateAnimation2.setDuration(DURATION);
             translateAnimation2.setFillAfter(true);
@@ -259,14 +259,16 @@ public class PieChartView extends FrameLayout {
             double radius = ((double) progressLayout.getX() + (double) progressLayout.getMeasuredHeight()) - (Math.cos(Math.toRadians(mDegree1)) * (double) progressLayout.getMeasuredHeight());
             double radius2 = ((double) progressLayout.getX() + (double) progressLayout.getMeasuredHeight()) - (Math.cos(Math.toRadians(mDegree2)) * (double) progressLayout.getMeasuredHeight());
             float height = tvRank_1.getY() + tvRank_1.getMeasuredHeight() / 2;
-            // setLastPoint moves the existing start point, but lineTo segments keep adding up
-            // across draws because the paths are never reset.
+            // The paths are reset on each draw, so setLastPoint sets the start point of a fresh
+            // path.
+            mPath.reset();
             mPath.setLastPoint(margin, height);
             mPath.lineTo(widthText, height);
             mPath.lineTo((float) radius, progressLayout.getTranslationY() + progressLayout.getMeasuredHeight());
             canvas.drawPath(mPath, mPaint);
 
             float height2 = tvRank_2.getY() + tvRank_2.getMeasuredHeight() / 2;
+            mPath2.reset();
             mPath2.setLastPoint(margin, height2);
             mPath2.lineTo(widthText, height2);
             mPath2.lineTo((float) radius2, progressLayout.getTranslationY() + progressLayout.getMeasuredHeight());
