@@ -365,6 +365,7 @@ public class ImageViewPager extends ViewPager {
                 set.start();
                 mCurrentAnimator = set;
                 // The background fades in from transparent as the image grows.
+                currentAlpha = 1f;
                 runAlphaColor(0, 1);
                 // Upon clicking the zoomed-in image, it should zoom back down
                 // to the original bounds and show the thumbnail instead of
