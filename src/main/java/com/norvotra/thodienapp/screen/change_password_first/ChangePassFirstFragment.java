@@ -35,20 +35,32 @@ public class ChangePassFirstFragment extends MVPFragment<ChangePassFirstContact.
     @BindView(R.id.tv_pass)
     HelveEdittext tvPass;
 
+    private static final String ARG_ENGINEER_RESPONSE = "arg_engineer_response";
+
     private EngineerResponse mEngineerResponse;
 
     public static ChangePassFirstFragment newInstance(EngineerResponse engineerResponse) {
         ChangePassFirstFragment fragment = new ChangePassFirstFragment();
         fragment.mEngineerResponse = engineerResponse;
+        if (engineerResponse != null) {
+            Bundle args = new Bundle();
+            args.putString(ARG_ENGINEER_RESPONSE, new Gson().toJson(engineerResponse));
+            fragment.setArguments(args);
+        }
         return fragment;
     }
 
     /**
-     * Nothing is read from the bundle, because the only input arrives through newInstance.
+     * The response given to newInstance is read back from the bundle when the fragment is rebuilt.
      */
     @Override
     public void getArgs(Bundle bundle) {
-
+        if (mEngineerResponse == null && bundle != null) {
+            String json = bundle.getString(ARG_ENGINEER_RESPONSE);
+            if (json != null) {
+                mEngineerResponse = new Gson().fromJson(json, EngineerResponse.class);
+            }
+        }
     }
 
     @Override
