@@ -47,6 +47,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatHolder> {
         int start = this.messages.size();
         this.messages.addAll(msgs);
         notifyItemRangeInserted(start, msgs.size());
+        if (start > 0 && !msgs.isEmpty()) {
+            // rebind the previous oldest message so its box type is updated
+            notifyItemChanged(start - 1);
+        }
     }
 
     public void addMessage(ChatMessage message) {
