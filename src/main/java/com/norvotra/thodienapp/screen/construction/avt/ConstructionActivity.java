@@ -81,8 +81,8 @@ public class ConstructionActivity extends BaseActivity implements  BaseNewsAdapt
 
     @Override
     public void onLoadMore() {
-        // Page is advanced before the request; a failed request does not step it back, so the next
-        // load-more asks for the following page.
+        // Page is advanced before the request; a failed request steps it back, so the next
+        // load-more asks for the same page again.
         mPage++;
         getNews();
     }
@@ -95,13 +95,17 @@ public class ConstructionActivity extends BaseActivity implements  BaseNewsAdapt
     }
     /**
      * Loads page mPage; page 1 replaces the list, any other page is appended. Without a connection
-     * only an error is shown and the spinner and load-more state are left unchanged.
+     * an error is shown, the page is stepped back and the spinner and load-more state are reset.
      */
     private void getNews() {
         if (!CommonUtil.hasConnected(this)) {
             showError(getString(R.string.mess_network_error));
+            if (mPage > 1) mPage--;
+            mRefreshLayout.setRefreshing(false);
+            mRecyclerView.onLoadMoreComplete();
         } else {
             mRefreshLayout.setRefreshing(true);
+            final int page = mPage;
             // The first argument is always 1 here; only the page varies between requests.
             new APIService(getApplicationContext()).getNews(1, mPage, new ICallBack() {
                 @Override
@@ -116,10 +120,9 @@ public class ConstructionActivity extends BaseActivity implements  BaseNewsAdapt
                             // clear both loading indicators.
                             if (newsResponse != null) {
                                 if (newsResponse.isSuccess()) {
-                                    // mPage is read when the response arrives, so a refresh or
-                                    // load-more started in between decides whether this result
-                                    // replaces or appends.
-                                    if (mPage == 1) {
+                                    // The page requested decides whether this result replaces
+                                    // or appends.
+                                    if (page == 1) {
                                         mBaseNewsAdapter.setNewses(newsResponse.getNewses());
                                     } else {
                                         mBaseNewsAdapter.addNew(newsResponse.getNewses());
@@ -149,6 +152,7 @@ public class ConstructionActivity extends BaseActivity implements  BaseNewsAdapt
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (page > 1 && mPage == page) mPage--;
                             mRefreshLayout.setRefreshing(false);
                             mRecyclerView.onLoadMoreComplete();
                         }
