@@ -60,8 +60,8 @@ public class NoteAnimationUtil {
     }
 
     /**
-     * In view mode an empty note hides the card for good through notShow; a later non-empty note
-     * shows the card again but leaves notShow set.
+     * In view mode an empty note hides the card through notShow; a later non-empty note shows the
+     * card again and clears notShow.
      */
     public void setNote(String note) {
         if (etNote != null) {
@@ -74,6 +74,7 @@ public class NoteAnimationUtil {
                 notShow = true;
             } else {
                 cardNote.setVisibility(View.VISIBLE);
+                notShow = false;
             }
         }
     }
