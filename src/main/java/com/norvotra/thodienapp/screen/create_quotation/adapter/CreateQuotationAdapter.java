@@ -231,9 +231,9 @@ public class CreateQuotationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         trouble.getMin_time() * trouble.getQuantity(),
                         trouble.getMax_time() * trouble.getQuantity()));
                 ImageUtil.loadImage(itemView.getContext(), trouble.getIcon(), image, R.drawable.nguyen_cong, R.drawable.nguyen_cong);
-                // This compares a list index with the adapter's total row count, so it matches
-                // only when the index happens to equal the last row position.
-                if (pos == getItemCount() - 1) {
+                // Troubles come last in the list, so the last trouble index is also the last
+                // row position.
+                if (pos == mListTrouble.size() - 1) {
                     line.setVisibility(View.GONE);
                 } else {
                     line.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class CreateQuotationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 tvPrice.setText(StringUtil.getPriceVND(product.getPrice()));
                 tvCount.setText(String.format(itemView.getContext().getString(R.string.item_count), product.getQuantity()));
 
-                if (pos == getItemCount() - 1) {
+                if ((isWarehouse ? pos + mListProduct.size() : pos) == getItemCount() - 1) {
                     line.setVisibility(View.GONE);
                 } else {
                     line.setVisibility(View.VISIBLE);
