@@ -139,7 +139,7 @@ public class TakeProductFragment extends MVPFragment<TakeProductContact.Presente
                                 // Fires only if no keystroke came within the last second, e.g.
                                 // typing at 0 ms and 400 ms lets only the runnable from 400 ms
                                 // search, at about 1400 ms.
-                                if ((System.currentTimeMillis() - time) > 1000 && time > 0) {
+                                if ((System.currentTimeMillis() - time) >= 1000 && time > 0) {
                                     getPresenter().onSearchProduct(text);
                                 }
                             }
