@@ -149,11 +149,11 @@ public class DetailRequestPresenter extends ActivityPresenter<DetailRequestConta
                     }
                 }
 
-                // Token errors here call nothing on the view, unlike most other requests in this
-                // class.
+                // Token errors here clear loading and are reported to the view.
                 @Override
                 public void onErrorToken() {
-
+                    getView().onLoadDone();
+                    getView().userErrorToken();
                 }
 
                 @Override
@@ -190,7 +190,8 @@ public class DetailRequestPresenter extends ActivityPresenter<DetailRequestConta
 
                 @Override
                 public void onErrorToken() {
-
+                    getView().onLoadDone();
+                    getView().userErrorToken();
                 }
 
                 @Override
