@@ -117,6 +117,11 @@ public class StubServer {
         return value == null ? null : value.toString();
     }
 
+    /** Changes a number field of a request, e.g. "require_confirm_quotation"; for tests of states no seed request holds. */
+    public synchronized void issueField(int issueId, String key, long value) {
+        byId("issues", issueId).addProperty(key, value);
+    }
+
     /** The quantity of an item of a stored quotation, 0 when it holds none; read by tests. */
     public synchronized int quotationQuantity(int quotationId, String itemName) {
         JsonObject items = byId("quotations", quotationId).getAsJsonObject("items");

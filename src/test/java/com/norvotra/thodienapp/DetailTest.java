@@ -87,6 +87,33 @@ public class DetailTest extends AppTest {
     }
 
     @Test
+    public void checkInWithoutAKnownLocationWaitsForTheNextOne() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        DetailRequestAct detail = detail(home, 130);
+        click(detail, R.id.btn_status_right);
+        waitForDialogAndConfirm(detail, app().getString(R.string.mess_checkin));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(21.03);
+        here.setLongitude(105.82);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        waitForRightButton(detail, R.string.create_price_report);
+        assertEquals("{\"lat\":21.03,\"lng\":105.82}", server.issueField(130, "check_in"));
+    }
+
+    @Test
+    public void prepaymentComesBeforeTheItemsToBuy() {
+        server.issueField(133, "require_confirm_quotation", 4);
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct accepted = detail(home, 133);
+        assertEquals(app().getString(R.string.confirm_receive_prepay), rightButton(accepted));
+        click(accepted, R.id.btn_status_right);
+        waitForDialogAndConfirm(accepted, app().getString(R.string.confirm_receive_cash_before));
+        waitFor("the prepayment to be recorded", () -> "250000".equals(server.issueField(133, "paid_amount")));
+    }
+
+    @Test
     public void prepaymentAndFinalCashAreConfirmed() {
         HomeActivity home = logIn("thodien01", "matkhau123");
         DetailRequestAct accepted = detail(home, 133);

@@ -259,7 +259,7 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
     private RepairOptionAdapter mRepairOptionAdapter;
 
     private RequestState mProcessState = RequestState.NOT_REGIST;
-    private RequestState mStartState = RequestState.NOT_REGIST;
+    private RequestState mStartState;
 
     private GetImageManager mGetImageManager;
 
@@ -377,8 +377,8 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
     private void setupIssue(Issue issue) {
         mIssue = issue;
         mProcessState = mIssue.getState();
-        // mStartState begins as NOT_REGIST, so this only fills it when a sticky issue carried a
-        // null state.
+        // mStartState begins as null, so this fills it when no sticky issue set it, or when a
+        // sticky issue carried a null state.
         if (mStartState == null) {
             mStartState = mProcessState;
         }
@@ -706,9 +706,9 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
                 // A supporter who still has a pending invite gets the accept dialog instead of the
                 // state action.
                 if (!checkIsSupporterClick()) {
-                    // The order of checks sets the priority: items to buy come first, then the
-                    // prepayment, then orders that have arrived.
-                    if (mIssue.needBuyItems()) {
+                    // The order of checks sets the priority: the prepayment comes first, then
+                    // items to buy, then orders that have arrived.
+                    if (mIssue.needBuyItems() && !mIssue.needReceivePrepayAmount()) {
                         showConfirmReceiveOrders();
                     } else {
                         scrollToStatusView();
@@ -744,18 +744,24 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
                 break;
             case DONE_WORK: //Nut gui khach hang
                 if (!checkIsSupporterClick()) {
-                    showConfirmDialog("", getString(R.string.confirm_complete_issue),
-                            getString(R.string.ok), getString(R.string.no), new BaseDialog.OnPositiveClickListener() {
-                                @Override
-                                public void onPositiveClick() {
-                                    getPresenter().uploadImageComplete(mRecyclerViewPhotos.getmListFile(), String.valueOf(mIssue.getId()));
-                                }
-                            }, new BaseDialog.OnNegativeClickListener() {
-                                @Override
-                                public void onNegativeClick() {
+                    if (mIssue.needBuyItems()) {
+                        if (mListOrders != null && !mListOrders.isEmpty()) {
+                            showConfirmReceiveOrders();
+                        }
+                    } else {
+                        showConfirmDialog("", getString(R.string.confirm_complete_issue),
+                                getString(R.string.ok), getString(R.string.no), new BaseDialog.OnPositiveClickListener() {
+                                    @Override
+                                    public void onPositiveClick() {
+                                        getPresenter().uploadImageComplete(mRecyclerViewPhotos.getmListFile(), String.valueOf(mIssue.getId()));
+                                    }
+                                }, new BaseDialog.OnNegativeClickListener() {
+                                    @Override
+                                    public void onNegativeClick() {
 
-                                }
-                            });
+                                    }
+                                });
+                    }
                 }
                 break;
             case FINISH: //Ban da thu tien mat
@@ -862,7 +868,8 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
         } else {
             // The last known location is used when there is one, and check-in happens at once.
             // When there is none, the settings check is run, and check-in then waits for
-            // onLocationChanged after REQUEST_CHECK_SETTINGS returns OK.
+            // onLocationChanged once the settings are satisfied, at once or after
+            // REQUEST_CHECK_SETTINGS returns OK.
             Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             if (location == null) {
                 checkLocationEnable();
@@ -892,6 +899,7 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         Log.i(TAG, "All location settings are satisfied.");
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, DetailRequestAct.this);
                         break;
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         Log.i(TAG, "Location settings are not satisfied. Show the user a dialog to " +
@@ -1544,10 +1552,17 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
         }
 
         // The image manager sees every permission result first. Location then retries the whole
-        // flow, which shows the rationale or settings path if the permission is still denied.
+        // flow, which shows the rationale or settings path if the permission is still denied. A
+        // permanent denial, which the system would refuse again at once, ends here.
         switch (requestCode) {
             case PERMISSION_LOCATION:
-                getCurrentLocation();
+                for (int result : grantResults) {
+                    if (result == PackageManager.PERMISSION_GRANTED
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        getCurrentLocation();
+                        break;
+                    }
+                }
                 break;
         }
     }
@@ -1703,9 +1718,10 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
 
     @Override
     public void onLocationChanged(Location location) {
-        // Location updates lead to a check-in only while the state is CHECKIN. Later updates are
-        // ignored.
+        // Location updates lead to a check-in only while the state is CHECKIN. Updates are removed
+        // once the check-in is sent.
         if (mProcessState == RequestState.CHECKIN) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
             getPresenter().onCheckIn(String.valueOf(mIssue.getId()), location.getLatitude(), location.getLongitude());
         }
     }
