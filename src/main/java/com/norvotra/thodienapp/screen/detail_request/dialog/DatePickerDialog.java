@@ -66,7 +66,7 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
             // Seconds and milliseconds are left from the current clock, so the result is not
             // rounded to the minute.
             calendar.set(year,month, day,mHour,mMinute);
-            // Without a current date nothing is validated and the listener is never called.
+            // Without a current date nothing is validated and the chosen moment goes straight to the listener.
             if(mCurrentDate!=null) {
 
                 String mess = IssueService.validateTime(getContext(), mCurrentDate, calendar.getTime());
@@ -83,6 +83,8 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
                         ToastPopup.makeText(getContext(), mess, ToastPopup.ToastType.ERROR);
                     }
                 }
+            } else {
+                mOnDateTimePickerListener.onDone(calendar.getTime());
             }
 
         }
