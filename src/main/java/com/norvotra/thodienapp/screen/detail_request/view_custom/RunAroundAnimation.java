@@ -48,8 +48,7 @@ public class RunAroundAnimation extends Animation {
                     currSize - top - width / 2
             );
         } else if (interpolatedTime < 0.5) {
-            // Quarter two grows again from half the start: at t=0.25 lef is 400*0.5 = 200, so the
-            // motion jumps from the end of quarter one.
+            // Quarter two grows back from where quarter one ends: at t=0.25 lef is 400*0.5 = 200.
             int lef = (int) ((totalWidth / 2 - currSize / 2) * (interpolatedTime * 2));
             int top = (int) ((currSize / 2) * (interpolatedTime * 2));
             params.setMargins(
@@ -59,9 +58,9 @@ public class RunAroundAnimation extends Animation {
                     currSize - top - width / 2
             );
         } else if (interpolatedTime < 0.75) {
-            // At t=0.5 the factor is 0.75, giving lef 300 for totalWidth 1000 and currSize 200.
-            int lef = (int) ((totalWidth / 2 - currSize / 2) * (1 - interpolatedTime / 2));
-            int top = (int) ((currSize / 2) * (1 - interpolatedTime / 2));
+            // At t=0.5 the factor is 1, giving lef 400 for totalWidth 1000 and currSize 200.
+            int lef = (int) ((totalWidth / 2 - currSize / 2) * (1 - (interpolatedTime - 0.5f) * 2));
+            int top = (int) ((currSize / 2) * (1 - (interpolatedTime - 0.5f) * 2));
             params.setMargins(
                     lef,
                     top,
@@ -69,10 +68,10 @@ public class RunAroundAnimation extends Animation {
                     currSize - top - width / 2
             );
         } else {
-            // At t=0.75 the factor is 0.375 and at t=1 it is 0.5, so each cycle ends at half of
-            // the quarter-one start.
-            int lef = (int) ((totalWidth / 2 - currSize / 2) * (interpolatedTime / 2));
-            int top = (int) ((currSize / 2 * (interpolatedTime / 2)));
+            // At t=0.75 the factor is 0.5 and at t=1 it is 1, so each cycle ends at the
+            // quarter-one start.
+            int lef = (int) ((totalWidth / 2 - currSize / 2) * ((interpolatedTime - 0.5f) * 2));
+            int top = (int) ((currSize / 2 * ((interpolatedTime - 0.5f) * 2)));
             params.setMargins(
                     lef,
                     top,
