@@ -129,13 +129,19 @@ public class CreateQuotationFragment extends MVPFragment<CreateQuotationContact.
     private int mQuotationID;
     private ArrayList<DefaultPrice> mDefaultPrices;
 
+    private static final String ARG_ISSUE_ID = "arg_issue_id";
+    private static final String ARG_QUOTATION_ID = "arg_quotation_id";
+
     /**
-     * The ids are set on fields rather than in arguments, and getArgs reads nothing. A fragment
-     * recreated by the system has mIssueID and mQuotationID at 0, which skips the detail fetch.
+     * The ids are set on fields and also kept in arguments, and getArgs reads them back, so a
+     * fragment recreated by the system keeps mIssueID and mQuotationID.
      */
     public static CreateQuotationFragment newInstance(int issueID) {
         CreateQuotationFragment fragment = new CreateQuotationFragment();
         fragment.mIssueID = issueID;
+        Bundle args = new Bundle();
+        args.putInt(ARG_ISSUE_ID, issueID);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -143,12 +149,19 @@ public class CreateQuotationFragment extends MVPFragment<CreateQuotationContact.
         CreateQuotationFragment fragment = new CreateQuotationFragment();
         fragment.mIssueID = issueID;
         fragment.mQuotationID = quotationID;
+        Bundle args = new Bundle();
+        args.putInt(ARG_ISSUE_ID, issueID);
+        args.putInt(ARG_QUOTATION_ID, quotationID);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void getArgs(Bundle bundle) {
-
+        if (bundle != null) {
+            mIssueID = bundle.getInt(ARG_ISSUE_ID, mIssueID);
+            mQuotationID = bundle.getInt(ARG_QUOTATION_ID, mQuotationID);
+        }
     }
 
     @Override
