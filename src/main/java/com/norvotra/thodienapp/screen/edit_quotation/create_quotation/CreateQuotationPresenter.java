@@ -131,6 +131,7 @@ public class CreateQuotationPresenter extends FragmentPresenter<CreateQuotationC
                         @Override
                         public void onErrorToken() {
                             getView().userErrorToken();
+                            getView().hideProgressbar();
                         }
 
                         @Override
