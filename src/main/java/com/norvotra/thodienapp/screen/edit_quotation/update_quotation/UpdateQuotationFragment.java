@@ -90,12 +90,19 @@ public class UpdateQuotationFragment extends MVPFragment<UpdateQuotationContact.
     private int mQuotationID;
     private QuotationResponse mQuotationResponse;
 
+    private static final String ARG_ISSUE_ID = "arg_issue_id";
+    private static final String ARG_QUOTATION_ID = "arg_quotation_id";
+
     /**
-     * Fields are set directly instead of through a Bundle, so they are not restored if the system
-     * recreates the fragment; getArgs reads nothing.
+     * The ids are also kept in a Bundle so getArgs restores them if the system recreates the
+     * fragment; the quotation lists are set directly and are not restored.
      */
     public static UpdateQuotationFragment newInstance(ArrayList<Quotation> listQuotations, Quotation priceQuotation, int issueID, int quotationID) {
         UpdateQuotationFragment fragment = new UpdateQuotationFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_ISSUE_ID, issueID);
+        args.putInt(ARG_QUOTATION_ID, quotationID);
+        fragment.setArguments(args);
         fragment.mIssueID = issueID;
         fragment.mPriceQuotation = priceQuotation;
         fragment.mListQuotations = listQuotations;
@@ -126,7 +133,10 @@ public class UpdateQuotationFragment extends MVPFragment<UpdateQuotationContact.
 
     @Override
     public void getArgs(Bundle args) {
-
+        if (args != null) {
+            mIssueID = args.getInt(ARG_ISSUE_ID, mIssueID);
+            mQuotationID = args.getInt(ARG_QUOTATION_ID, mQuotationID);
+        }
     }
 
     @Override
@@ -450,6 +460,8 @@ public class UpdateQuotationFragment extends MVPFragment<UpdateQuotationContact.
             }
             textDefaultPrices.setText(title);
             tvDefaultPrices.setText(price);
+            if (mQuotationAdapter != null)
+                setupPrice(mQuotationAdapter.getAllQuotation());
         }
     }
 }
