@@ -18,6 +18,7 @@ import com.norvotra.thodienapp.common.service.APIService;
 import com.norvotra.thodienapp.common.service.ICallBack;
 import com.norvotra.thodienapp.common.service.response.QuotationResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -38,7 +39,13 @@ public class UpdateQuotationPresenter extends FragmentPresenter<UpdateQuotationC
                 @Override
                 public void onResponse(String response) {
                     getView().hideProgressbar();
-                    QuotationResponse quotationResponse = new Gson().fromJson(response, QuotationResponse.class);
+                    QuotationResponse quotationResponse;
+                    try {
+                        quotationResponse = new Gson().fromJson(response, QuotationResponse.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     if (quotationResponse != null) {
                         getView().updateQuoteResponse(quotationResponse);
                     }
