@@ -202,6 +202,7 @@ public class FilterActivity extends BaseActivity
 			mFilterText.clearFocus();
 			Log.d(TAG, "show date picker");
 			final Calendar newCalendar = Calendar.getInstance();
+			final Calendar today = Calendar.getInstance();
 			// The dialog opens on the date already chosen for this field, otherwise on the to
 			// date, otherwise today. For example, picking "from" with only mToDate set opens on
 			// mToDate.
@@ -214,10 +215,9 @@ public class FilterActivity extends BaseActivity
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-					// newCalendar still holds the date the dialog opened on. A from date is
-					// compared with mToDate when set, else with that date. A to date is compared
-					// with that date. When compareDate returns 1 an error shows and the field
-					// keeps its old value.
+					// A from date is compared with mToDate when set, else with today. A to date
+					// is compared with today. When compareDate returns 1 an error shows and the
+					// field keeps its old value.
 					int errorStringId = R.string.error_register_over_date;
 					final Calendar newDate = Calendar.getInstance();
 					newDate.set(year, monthOfYear, dayOfMonth);
@@ -225,7 +225,7 @@ public class FilterActivity extends BaseActivity
 					switch (pickerView.getId()) {
 					case R.id.view_select_from_date:
 						boolean check = mToDate != null;
-						Date date = check ? mToDate : newCalendar.getTime();
+						Date date = check ? mToDate : today.getTime();
 						if (check) {
 							errorStringId = R.string.filter_over_date;
 						}
@@ -237,7 +237,7 @@ public class FilterActivity extends BaseActivity
 						mFromDateText.setText(StringUtil.formatDateFilter(newDate.getTime()));
 						break;
 					case R.id.view_select_to_date:
-						if (StringUtil.compareDate(newDate.getTime(), newCalendar.getTime()) == 1) {
+						if (StringUtil.compareDate(newDate.getTime(), today.getTime()) == 1) {
 							showError(getString(R.string.error_register_over_date));
 							return;
 						}
@@ -252,22 +252,21 @@ public class FilterActivity extends BaseActivity
 					newCalendar.get(Calendar.DAY_OF_MONTH));
 
 			// These limits mirror the checks in onDateSet: the from date stays at or before the to
-			// date (or the opening date), and the to date stays between the from date and the
-			// opening date.
+			// date (or today), and the to date stays between the from date and today.
 			DatePicker datePicker = mDatePickerDialog.getDatePicker();
 			switch (pickerView.getId()) {
 			case R.id.view_select_from_date:
 				if (mToDate != null) {
 					datePicker.setMaxDate(mToDate.getTime());
 				} else {
-					datePicker.setMaxDate(newCalendar.getTimeInMillis());
+					datePicker.setMaxDate(today.getTimeInMillis());
 				}
 				break;
 			case R.id.view_select_to_date:
 				if (mFromDate != null) {
 					datePicker.setMinDate(mFromDate.getTime());
 				}
-				datePicker.setMaxDate(newCalendar.getTimeInMillis());
+				datePicker.setMaxDate(today.getTimeInMillis());
 				break;
 			}
 			mDatePickerDialog.show();
@@ -324,6 +323,11 @@ public class FilterActivity extends BaseActivity
 	private void doFilter(final boolean isReload) {
 		if (!CommonUtil.hasConnected(this)) {
 			showError(getString(R.string.mess_network_error));
+			mSwipeRefreshLayout.setRefreshing(false);
+			mListResult.onLoadMoreComplete();
+			if (!isReload) {
+				mPage--;
+			}
 		} else if (PrefUtil.isLogin(this)) {
 			if (isReload) {
 				mSwipeRefreshLayout.setRefreshing(true);
@@ -341,7 +345,8 @@ public class FilterActivity extends BaseActivity
 				params.put("started_at", fromDate);
 				params.put("ended_at", toDate);
 			}
-			params.put("page", String.valueOf(mPage));
+			final int page = mPage;
+			params.put("page", String.valueOf(page));
 			params.put("page_size", "20");
 			final String status = getStatus();
 			if (!StringUtil.isEmpty(status)) {
@@ -393,6 +398,10 @@ public class FilterActivity extends BaseActivity
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (!isReload && mPage == page
+											&& (issueResponse == null || !issueResponse.isSuccess())) {
+										mPage--;
+									}
 									mSwipeRefreshLayout.setRefreshing(false);
 									mListResult.onLoadMoreComplete();
 
@@ -411,6 +420,9 @@ public class FilterActivity extends BaseActivity
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (!isReload && mPage == page) {
+										mPage--;
+									}
 									mSwipeRefreshLayout.setRefreshing(false);
 									mListResult.onLoadMoreComplete();
 
