@@ -19,6 +19,7 @@ import com.norvotra.thodienapp.common.service.response.MessageResponse;
 import com.norvotra.thodienapp.common.util.CommonUtil;
 import com.norvotra.thodienapp.common.util.StringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -274,7 +275,13 @@ public class ForgotPasswordAvt extends BaseActivity {
 
             @Override
             public void onResponse(String result) {
-                final MessageResponse userResponse = new Gson().fromJson(result, MessageResponse.class);
+                MessageResponse parsed;
+                try {
+                    parsed = new Gson().fromJson(result, MessageResponse.class);
+                } catch (JsonParseException ex) {
+                    parsed = null;
+                }
+                final MessageResponse userResponse = parsed;
                 ForgotPasswordAvt.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
