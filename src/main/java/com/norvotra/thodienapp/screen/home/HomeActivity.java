@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -129,8 +130,8 @@ public class HomeActivity extends MVPActivity<HomeContact.PresenterViewOps>
         });
         MapsUtil.displayLocationSettingsRequest(this);
         setUserInfo();
-        // The adapter must exist before checkIntent runs, or the transaction filter step is
-        // skipped.
+        // If page 2 does not exist yet when checkIntent runs, the transaction filter is held
+        // until the pager instantiates it.
         checkIntent(getIntent());
         getPresenter().getNotifications();
     }
@@ -142,25 +143,29 @@ public class HomeActivity extends MVPActivity<HomeContact.PresenterViewOps>
             // Position 2 matches the transaction-book page index in HomePagerAdapter.
             mBottomBar.selectTabAtPosition(2);
             int type = intent.getIntExtra("key", 0);
-            // The fragment reference is null until the adapter has created page 2, and then no
-            // filter is applied.
+            FilterType filterType;
+            switch (type) {
+                case 27:
+                    filterType = FilterType.CHARGE;
+                    break;
+                case 28:
+                case 29:
+                case 30:
+                case 31:
+                case 32:
+                    filterType = FilterType.WITHDRAW;
+                    break;
+                default:
+                    filterType = FilterType.ALL;
+                    break;
+            }
+            // The fragment reference is null until the adapter has instantiated page 2, and then
+            // the filter is kept and applied when the page is instantiated.
             TransactBookFragment fragment = mHomePagerAdapter != null ? mHomePagerAdapter.getmTransactBookFragment() : null;
             if (fragment != null) {
-                switch (type) {
-                    case 27:
-                        fragment.setFilterType(FilterType.CHARGE);
-                        break;
-                    case 28:
-                    case 29:
-                    case 30:
-                    case 31:
-                    case 32:
-                        fragment.setFilterType(FilterType.WITHDRAW);
-                        break;
-                    default:
-                        fragment.setFilterType(FilterType.ALL);
-                        break;
-                }
+                fragment.setFilterType(filterType);
+            } else {
+                mPendingFilterType = filterType;
             }
         }
     }
@@ -183,6 +188,8 @@ public class HomeActivity extends MVPActivity<HomeContact.PresenterViewOps>
     }
 
     private HomePagerAdapter mHomePagerAdapter;
+
+    private FilterType mPendingFilterType;
 
     /**
      * Every tab first hides the call, filter, username and online views, then each case shows only
@@ -255,6 +262,19 @@ public class HomeActivity extends MVPActivity<HomeContact.PresenterViewOps>
 
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof TransactBookFragment) {
+                mTransactBookFragment = (TransactBookFragment) item;
+                if (mPendingFilterType != null) {
+                    mTransactBookFragment.setFilterType(mPendingFilterType);
+                    mPendingFilterType = null;
+                }
+            }
+            return item;
         }
 
         @Override
