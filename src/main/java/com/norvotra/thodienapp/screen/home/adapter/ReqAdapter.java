@@ -52,13 +52,14 @@ public class ReqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * After removing, the rows from pos onward are re-bound so their stored positions and the
+     * After removing, the rows from the one before pos onward are re-bound so their stored positions and the
      * first/last margins are recomputed.
      */
     public void removeItem(int pos) {
         this.mListIssue.remove(pos);
         this.notifyItemRangeRemoved(pos, 1);
-        this.notifyItemRangeChanged(pos, getItemCount());
+        int start = pos > 0 ? pos - 1 : 0;
+        this.notifyItemRangeChanged(start, getItemCount() - start);
 
     }
 
