@@ -295,9 +295,8 @@ public class RevenueChartActivity extends BaseActivity implements PopupMenu.OnMe
                             textView.setText(StringUtil.formatDate(newDate.getTime()));
                             break;
                         case R.id.view_select_to_date:
-                            // newCalendar was set to the saved end date, so a new end date later
-                            // than that date is refused even though it is not later than today.
-                            if (StringUtil.compareDate(newDate.getTime(), newCalendar.getTime()) == 1) {
+                            // The end date may not be later than today.
+                            if (StringUtil.compareDate(newDate.getTime(), Calendar.getInstance().getTime()) == 1) {
                                 showError(getString(R.string.error_register_over_date));
                                 return;
                             }
@@ -316,7 +315,7 @@ public class RevenueChartActivity extends BaseActivity implements PopupMenu.OnMe
             switch (id) {
                 case R.id.view_select_from_date:
                     // The picker also bounds selection: start at most the end date, and end
-                    // between start and the old end date.
+                    // between start and today.
                     if (mToDate != null) {
                         datePicker.setMaxDate(mToDate.getTime());
                     } else {
@@ -327,7 +326,7 @@ public class RevenueChartActivity extends BaseActivity implements PopupMenu.OnMe
                     if (mFromDate != null) {
                         datePicker.setMinDate(mFromDate.getTime());
                     }
-                    datePicker.setMaxDate(newCalendar.getTimeInMillis());
+                    datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
                     break;
             }
             mDatePickerDialog.show();
