@@ -76,8 +76,8 @@ public class NewsFrg extends BaseFragment implements BaseNewsAdapter.OnNewsItemC
 
     @Override
     public void onLoadMore() {
-        // The page number goes up before the request is sent. A failed request does not roll it
-        // back, so the next load-more asks for the page after it.
+        // The page number goes up before the request is sent. A failed request rolls it back, so
+        // the next load-more asks for the same page again.
         mPage++;
         getNews();
     }
@@ -91,10 +91,13 @@ public class NewsFrg extends BaseFragment implements BaseNewsAdapter.OnNewsItemC
     }
 
     private void getNews() {
-        // When there is no connection, the method returns before the spinner starts, so the
-        // refresh indicator is never turned on.
+        // When there is no connection, the method returns before the request is sent, after
+        // clearing the refresh indicator and the load-more state.
         if (!CommonUtil.hasConnected(getActivityReference())) {
             showError(getString(R.string.mess_network_error));
+            rollbackPage(mPage);
+            srlRequestRv.setRefreshing(false);
+            rvRequest.onLoadMoreComplete();
             return;
         }
         // A logged-out user gets no request and no message. Any spinner that was already showing
@@ -103,8 +106,9 @@ public class NewsFrg extends BaseFragment implements BaseNewsAdapter.OnNewsItemC
             return;
         }
         srlRequestRv.setRefreshing(true);
+        final int page = mPage;
         // The page size is fixed at 5 items, with mPage as the page number.
-        new APIService(getActivityReference()).getNews(5, mPage, new ICallBack() {
+        new APIService(getActivityReference()).getNews(5, page, new ICallBack() {
             @Override
             public void onResponse(String result) {
                 // Gson parses the response off the UI thread. Null or empty input gives a null
@@ -117,16 +121,16 @@ public class NewsFrg extends BaseFragment implements BaseNewsAdapter.OnNewsItemC
                         // the list can accept the next refresh or load-more.
                         if (newsResponse != null) {
                             if (newsResponse.isSuccess()) {
-                                // mPage is read when the response arrives, not when the request
-                                // was sent. A refresh that lands during a load-more can therefore
-                                // change which branch runs.
-                                if (mPage == 1) {
+                                // The page the request was sent for picks the branch. A later page
+                                // is dropped if a refresh has since moved mPage away from it.
+                                if (page == 1) {
                                     mBaseNewsAdapter.setNewses(newsResponse.getNewses());
-                                } else {
+                                } else if (mPage == page) {
                                     mBaseNewsAdapter.addNew(newsResponse.getNewses());
                                 }
                             } else {
                                 newsResponse.showError(getActivityReference());
+                                rollbackPage(page);
                             }
                         }
                         srlRequestRv.setRefreshing(false);
@@ -148,6 +152,7 @@ public class NewsFrg extends BaseFragment implements BaseNewsAdapter.OnNewsItemC
                 getActivityReference().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        rollbackPage(page);
                         srlRequestRv.setRefreshing(false);
                         rvRequest.onLoadMoreComplete();
                     }
@@ -156,5 +161,11 @@ public class NewsFrg extends BaseFragment implements BaseNewsAdapter.OnNewsItemC
             }
         });
 
+    }
+
+    private void rollbackPage(int page) {
+        if (page > 1 && mPage == page) {
+            mPage--;
+        }
     }
 }
