@@ -142,9 +142,12 @@ public class ReqListFrg extends MVPFragment<ReqListContact.PresenterViewOps>
     }
 
     public  void getListIssue(final boolean isReload) {
-        // Without a network an error is shown and no request is sent, so a refresh spinner already
-        // running stays on.
+        // Without a network an error is shown, no request is sent and the loading states end.
         if (!CommonUtil.hasConnected(getContext())) {
+            if (!isReload)
+                mPage--;
+            mSwipeRefreshLayout.setRefreshing(false);
+            mRvRequest.onLoadMoreComplete();
             showError(getString(R.string.mess_network_error));
             return;
         }
@@ -160,7 +163,8 @@ public class ReqListFrg extends MVPFragment<ReqListContact.PresenterViewOps>
         SortedMap<String, String> params = new TreeMap<>();
         params.put("access_token", PrefUtil.getAccessToken(getContext()));
         params.put("status", mStatus);
-        params.put("page", String.valueOf(mPage));
+        final int page = mPage;
+        params.put("page", String.valueOf(page));
         params.put("page_size", "20");
         params.put("lang_code", CommonUtil.getLanguageCode());
         APIClient.getInstance().execPost("/issue/list", params, new ICallBack() {
@@ -191,11 +195,15 @@ public class ReqListFrg extends MVPFragment<ReqListContact.PresenterViewOps>
                     }
                 }
 
+                final boolean loaded = issueResponse != null && issueResponse.isSuccess()
+                        && issueResponse.getListIssue() != null;
                 // This runs on every parsed response, success or not, so the refresh and load-more
                 // states are always cleared.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isReload && !loaded && mPage == page)
+                            mPage--;
                         mSwipeRefreshLayout.setRefreshing(false);
                         mRvRequest.onLoadMoreComplete();
                     }
@@ -215,6 +223,8 @@ public class ReqListFrg extends MVPFragment<ReqListContact.PresenterViewOps>
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isReload && mPage == page)
+                            mPage--;
                         mSwipeRefreshLayout.setRefreshing(false);
                         mRvRequest.onLoadMoreComplete();
                     }
@@ -233,8 +243,8 @@ public class ReqListFrg extends MVPFragment<ReqListContact.PresenterViewOps>
 
     @Override
     public void onLoadMore() {
-        // Increased before the request and never rolled back if it fails, so a failed page is
-        // skipped on the next load-more.
+        // Increased before the request and rolled back if it is skipped or fails, so the same
+        // page is asked for on the next load-more.
         mPage ++;
         getListIssue(false);
     }
