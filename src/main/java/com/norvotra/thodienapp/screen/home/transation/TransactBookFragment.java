@@ -275,11 +275,10 @@ public class TransactBookFragment extends MVPFragment<TransactionContact.Present
                 break;
             case R.id.view_select_to_date:
                 if (mFromDate != null) {
-                    // The to date cannot be earlier than the from date, and its cap is the date
-                    // the picker opened on, not today.
+                    // The to date cannot be earlier than the from date, and its cap is today.
                     datePicker.setMinDate(mFromDate.getTime());
                 }
-                datePicker.setMaxDate(newCalendar.getTimeInMillis());
+                datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
                 break;
             default:
                 break;
@@ -315,6 +314,7 @@ public class TransactBookFragment extends MVPFragment<TransactionContact.Present
         }
 
         if (!PrefUtil.isLogin(getActivityReference())) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -324,6 +324,7 @@ public class TransactBookFragment extends MVPFragment<TransactionContact.Present
                     mFilterTypeAdapter.getmSelectedType().getId());
         } else {
             showError(getString(R.string.mess_network_error));
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
