@@ -46,7 +46,8 @@ public class MechanicPresenter extends ActivityPresenter<MechanicContact.ViewOps
                         // Only the engineer's own profile is cached. The activity's
                         // loadLocalProfile reads this cached user to fill the screen before the
                         // next fetch.
-                        if (PrefUtil.getLoginUser(getView().getActivityContext()) != null
+                        if (engineerResponse.getUser() != null
+                                && PrefUtil.getLoginUser(getView().getActivityContext()) != null
                                 && PrefUtil.getLoginUser(getView().getActivityContext()).getId() == id) {
                             //neu engineer tu xem profile, lưu lên
                             PrefUtil.saveLoginUser(getView().getActivityContext(), new Gson().toJson(engineerResponse.getUser()));
