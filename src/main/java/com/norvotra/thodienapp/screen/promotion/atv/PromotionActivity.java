@@ -93,7 +93,7 @@ public class PromotionActivity extends BaseActivity implements BaseNewsAdapter.O
 
     @Override
     public void onLoadMore() {
-        // Moves on to the next page before fetching; a failed fetch leaves the counter ahead.
+        // Moves on to the next page before fetching; a failed fetch puts the counter back.
         mPage += 1;
         getNews();
     }
@@ -106,12 +106,15 @@ public class PromotionActivity extends BaseActivity implements BaseNewsAdapter.O
     }
 
     private void getNews() {
-        // With no connection only an error is shown; the spinner is not reset and mPage is not put
-        // back.
+        // With no connection an error is shown, the spinner is reset and mPage is put back.
         if (!CommonUtil.hasConnected(PromotionActivity.this)) {
+            restorePage(mPage);
+            mRefreshLayout.setRefreshing(false);
+            mRecyclerView.onLoadMoreComplete();
             showError(getString(R.string.mess_network_error));
         } else {
             mRefreshLayout.setRefreshing(true);
+            final int page = mPage;
             new APIService(getApplicationContext()).getNews(3, mPage, new ICallBack() {
                 @Override
                 public void onResponse(String object) {
@@ -123,18 +126,21 @@ public class PromotionActivity extends BaseActivity implements BaseNewsAdapter.O
                         public void run() {
                             if (newsResponse != null) {
                                 if (newsResponse.isSuccess()) {
-                                    // Reads mPage when the response arrives, so a refresh or
-                                    // load-more in the meantime changes how it is applied.
-                                    if (mPage == 1) {
+                                    // Uses the page this request asked for; a later page left
+                                    // behind by a refresh is dropped.
+                                    if (page == 1) {
                                         mBaseNewsAdapter.setNewses(newsResponse.getNewses());
-                                    } else {
+                                    } else if (page <= mPage) {
                                         mBaseNewsAdapter.addNew(newsResponse.getNewses());
                                     }
                                 } else {
                                     // Both outcomes fall through to end the refresh and load-more
                                     // states.
+                                    restorePage(page);
                                     newsResponse.showError(PromotionActivity.this);
                                 }
+                            } else {
+                                restorePage(page);
                             }
                             mRefreshLayout.setRefreshing(false);
                             mRecyclerView.onLoadMoreComplete();
@@ -156,6 +162,7 @@ public class PromotionActivity extends BaseActivity implements BaseNewsAdapter.O
                     PromotionActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            restorePage(page);
                             mRefreshLayout.setRefreshing(false);
                             mRecyclerView.onLoadMoreComplete();
                         }
@@ -165,5 +172,11 @@ public class PromotionActivity extends BaseActivity implements BaseNewsAdapter.O
             });
         }
 
+    }
+
+    private void restorePage(int page) {
+        if (page > 1 && mPage == page) {
+            mPage = page - 1;
+        }
     }
 }
