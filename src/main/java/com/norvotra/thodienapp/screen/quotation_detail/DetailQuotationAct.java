@@ -124,7 +124,7 @@ public class DetailQuotationAct extends MVPActivity<DetailQuotationContact.Prese
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQuotationID(int quotationID) {
+    public void onQuotationID(Integer quotationID) {
         // Unlike the sticky handler, this one only fires while the activity is registered, and it
         // leaves the title for onUpdateQuotations to set.
         mQuotationID = quotationID;
