@@ -41,12 +41,19 @@ public class RevenuePageFragment extends MVPFragment<RevenuePageContact.Presente
         RevenuePageFragment pageFragment = new RevenuePageFragment();
         pageFragment.mRevenueType = revenueType;
         pageFragment.mIndex = index;
+        Bundle args = new Bundle();
+        args.putSerializable("revenue_type", revenueType);
+        args.putInt("index", index);
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
     @Override
     public void getArgs(Bundle bundle) {
-
+        if (bundle != null && bundle.containsKey("revenue_type")) {
+            mRevenueType = (RevenueType) bundle.getSerializable("revenue_type");
+            mIndex = bundle.getInt("index");
+        }
     }
 
     @Override
