@@ -120,10 +120,10 @@ public class SearchSuppoterAct extends MVPActivity<SearchSupporterContact.Presen
                     searchView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Only the last change in a pause longer than one second triggers a
+                            // Only the last change in a pause of at least one second triggers a
                             // search; e.g. typing at 0 ms and 400 ms leaves just the 400 ms
                             // callback, which runs at 1400 ms and searches.
-                            if (System.currentTimeMillis() - time > 1000) {
+                            if (System.currentTimeMillis() - time >= 1000) {
                                 getPresenter().searchSupporters(newText);
                             }
                         }
