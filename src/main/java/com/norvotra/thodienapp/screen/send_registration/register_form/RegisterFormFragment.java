@@ -313,6 +313,8 @@ public class RegisterFormFragment extends MVPFragment<RegisterFormContact.Presen
                             // because they belong to the old province; the new district list is
                             // then requested from the presenter.
                             selectProvince = location.getId();
+                            mDistricst = null;
+                            mWards = null;
                             selectDistrict = -1;
                             selectWard = -1;
                             txtMechanicDistrict.setText(null);
@@ -323,6 +325,7 @@ public class RegisterFormFragment extends MVPFragment<RegisterFormContact.Presen
                             // Choosing a district likewise clears only the ward and requests that
                             // district's wards.
                             selectDistrict = location.getId();
+                            mWards = null;
                             selectWard = -1;
                             txtMechanicWard.setText(null);
                             getPresenter().getWards(selectDistrict);
