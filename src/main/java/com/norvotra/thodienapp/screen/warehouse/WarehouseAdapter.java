@@ -363,9 +363,8 @@ public class WarehouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private int margin;
 
         /**
-         * Checkbox visibility is decided once, when the holder is created, from mIsCreating and
-         * the type at that moment. A holder recycled after mIsCreating changes keeps its earlier
-         * visibility.
+         * Checkbox visibility is set when the holder is created and set again on every bind from
+         * mIsCreating and the type.
          */
         public ProductHolder(View itemView) {
             super(itemView);
@@ -393,10 +392,9 @@ public class WarehouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             try {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                // pos is a product index, but getItemCount() includes the header and possibly the
-                // distributor row. Because of that, this comparison does not pick out the last
-                // product row.
-                if (pos == getItemCount() - 1) {
+                // pos is a product index, so it is compared with the product count rather than
+                // getItemCount(), which includes the header and possibly the distributor row.
+                if (pos == mProducts.size() - 1) {
                     params.bottomMargin = margin;
                 } else {
                     params.bottomMargin = 0;
@@ -413,12 +411,13 @@ public class WarehouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     image.setImageResource(R.mipmap.ic_launcher);
                 }
 
-                if (pos == getItemCount() - 1) {
+                if (pos == mProducts.size() - 1) {
                     line.setVisibility(View.GONE);
                 } else {
                     line.setVisibility(View.VISIBLE);
                 }
                 swipeLayout.setSwipeEnabled(mIsCreating);
+                checkBox.setVisibility(mIsCreating || mWarehouseType == WarehouseType.DETAIL_REQUEST ? View.GONE : View.VISIBLE);
 
 
                 // Tapping anywhere on the row toggles the checkbox. In selection mode, that fires
@@ -431,8 +430,8 @@ public class WarehouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 if (!mIsCreating) {
                     // The listener is attached before setChecked restores the state, so the
-                    // listener also runs during binding. Add is guarded by contains elsewhere, but
-                    // here a recycled row that is already checked can add the same product again.
+                    // listener also runs during binding. Add is guarded by contains, so a product
+                    // already in the selection is not added again.
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -440,7 +439,7 @@ public class WarehouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             if (isChecked) {
                                 if (product.getMaxCount() == 0) product.setMaxCount(product.getQuantity());
-                                mSelectedProducts.add(product);
+                                if (!mSelectedProducts.contains(product)) mSelectedProducts.add(product);
                             } else {
                                 if (mSelectedProducts.contains(product)) {
                                     mSelectedProducts.remove(product);
@@ -558,7 +557,7 @@ public class WarehouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final RefundRequest refundRequest = mRequests.get(pos);
 
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                if (pos == getItemCount() - 1) {
+                if (pos == mRequests.size() - 1) {
                     params.bottomMargin = padding;
                 } else {
                     params.bottomMargin = 0;
@@ -573,7 +572,7 @@ public class WarehouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     tvName.setText(refundRequest.getDistributor().getName());
-                    tvAddress.setText(refundRequest.getDistributor().getAddress().getFullAddress());
+                    tvAddress.setText(refundRequest.getDistributor().getAddress() != null ? refundRequest.getDistributor().getAddress().getFullAddress() : "");
 
                 }
 
