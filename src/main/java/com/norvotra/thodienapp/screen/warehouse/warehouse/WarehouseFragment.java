@@ -39,9 +39,11 @@ public class WarehouseFragment extends MVPFragment<WarehouseContact.PresenterVie
 
     private static final int OPEN_CREATE = 100;
 
+    private static final String ARG_WAREHOUSE_TYPE = "warehouse_type";
+
     /**
-     * Set only through newInstance and not stored in arguments, so a fragment recreated by the
-     * system falls back to MY_WAREHOUSE.
+     * Set through newInstance and kept in the fragment arguments, so a fragment recreated by the
+     * system keeps its type.
      */
     private WarehouseType mWarehouseType = WarehouseType.MY_WAREHOUSE;
     @BindView(R.id.swipe_refresh_layout)
@@ -55,6 +57,9 @@ public class WarehouseFragment extends MVPFragment<WarehouseContact.PresenterVie
     public static WarehouseFragment newInstance(WarehouseType warehouseType) {
         WarehouseFragment warehouseFragment = new WarehouseFragment();
         warehouseFragment.mWarehouseType = warehouseType;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_WAREHOUSE_TYPE, warehouseType);
+        warehouseFragment.setArguments(args);
         return warehouseFragment;
     }
 
@@ -74,7 +79,9 @@ public class WarehouseFragment extends MVPFragment<WarehouseContact.PresenterVie
 
     @Override
     public void getArgs(Bundle bundle) {
-
+        if (bundle != null && bundle.getSerializable(ARG_WAREHOUSE_TYPE) instanceof WarehouseType) {
+            mWarehouseType = (WarehouseType) bundle.getSerializable(ARG_WAREHOUSE_TYPE);
+        }
     }
 
     @Override
