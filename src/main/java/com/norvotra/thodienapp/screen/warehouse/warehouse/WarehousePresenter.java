@@ -43,6 +43,7 @@ public class WarehousePresenter extends FragmentPresenter<WarehouseContact.ViewO
 
                 @Override
                 public void onErrorToken() {
+                    getView().onLoadDone();
                     getView().userErrorToken();
                 }
 
@@ -84,6 +85,7 @@ public class WarehousePresenter extends FragmentPresenter<WarehouseContact.ViewO
 
                 @Override
                 public void onErrorToken() {
+                    getView().onLoadDone();
                     getView().userErrorToken();
                 }
 
