@@ -163,8 +163,14 @@ public class WithdrawMoneyActivity extends MVPActivity<WithdrawContact.Presenter
             showError(getString(R.string.withdraw_money_empty_error));
         } else {
             // Long.valueOf throws NumberFormatException for more than 19 digits, which the field
-            // does not limit.
-            long amount = Long.valueOf(amountStr);
+            // does not limit; such an amount is over any balance.
+            long amount;
+            try {
+                amount = Long.valueOf(amountStr);
+            } catch (NumberFormatException e) {
+                showError(getString(R.string.withdraw_money_over_error));
+                return;
+            }
             if (amount > mBalance) {
                 showError(getString(R.string.withdraw_money_over_error));
             } else {
