@@ -1,11 +1,13 @@
 package com.norvotra.thodienapp.screen.withdraw_money;
 
+import com.norvotra.thodienapp.R;
 import com.norvotra.thodienapp.common.mvp.activity.ActivityPresenter;
 import com.norvotra.thodienapp.common.service.APIService;
 import com.norvotra.thodienapp.common.service.ICallBack;
 import com.norvotra.thodienapp.common.service.response.TransactionResponse;
 import com.norvotra.thodienapp.common.util.PrefUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -24,9 +26,13 @@ public class WithdrawPresenter extends ActivityPresenter<WithdrawContact.ViewOps
                 @Override
                 public void onResponse(final String responseString) {
                     getView().hideProgressbar();
-                    // A null parse result leaves the progress bar hidden with no message shown to
-                    // the user.
-                    TransactionResponse response = new Gson().fromJson(responseString, TransactionResponse.class);
+                    // An empty or unparseable body is reported to the user as an error.
+                    TransactionResponse response = null;
+                    try {
+                        response = new Gson().fromJson(responseString, TransactionResponse.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
                     if (response != null) {
                         if (response.isSuccess()) {
                             // The balance is cast to long, so any fractional part the server
@@ -36,6 +42,8 @@ public class WithdrawPresenter extends ActivityPresenter<WithdrawContact.ViewOps
                         } else {
                             getView().showAlertDialog(response.getMessage());
                         }
+                    } else {
+                        getView().showAlertDialog(getView().getActivityContext().getString(R.string.failed));
                     }
                 }
 
@@ -47,8 +55,9 @@ public class WithdrawPresenter extends ActivityPresenter<WithdrawContact.ViewOps
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // A network failure only hides the progress bar; no error is shown.
+                    // A network failure hides the progress bar and shows an error.
                     getView().hideProgressbar();
+                    getView().showAlertDialog(getView().getActivityContext().getString(R.string.error_network));
                 }
             });
         } catch (Exception e) {
