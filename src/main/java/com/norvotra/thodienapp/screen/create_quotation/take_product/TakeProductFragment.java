@@ -69,19 +69,26 @@ public class TakeProductFragment extends MVPFragment<TakeProductContact.Presente
         return fragment;
     }
 
+    private static final String ARG_IS_WAREHOUSE = "arg_is_warehouse";
+
     /**
-     * The flag is set on the instance, not in arguments, so it is lost if the system recreates the
-     * fragment.
+     * The flag is set on the instance and kept in arguments, so getArgs restores it if the system
+     * recreates the fragment.
      */
     public static TakeProductFragment newInstance(boolean isWarehouse) {
         TakeProductFragment fragment = new TakeProductFragment();
         fragment.mIsWarehouse = isWarehouse;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_IS_WAREHOUSE, isWarehouse);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void getArgs(Bundle bundle) {
-
+        if (bundle != null) {
+            mIsWarehouse = bundle.getBoolean(ARG_IS_WAREHOUSE, mIsWarehouse);
+        }
     }
 
     @Override

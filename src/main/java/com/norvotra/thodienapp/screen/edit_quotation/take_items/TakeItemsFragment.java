@@ -54,10 +54,11 @@ public class TakeItemsFragment extends MVPFragment<TakeItemsContact.PresenterVie
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
     /**
-     * Stored only in this field, not in the fragment arguments, and defaults to CREATE_NEW when
-     * newInstance is not used.
+     * Kept in the fragment arguments too, so getArgs restores it if the system recreates the
+     * fragment; defaults to CREATE_NEW when newInstance is not used.
      */
     private EditActionType mEditActionType = EditActionType.CREATE_NEW;
+    private static final String ARG_EDIT_ACTION_TYPE = "arg_edit_action_type";
     private TakePagerAdapter mTakePagerAdapter;
 
     public TakeItemsFragment() {
@@ -66,6 +67,9 @@ public class TakeItemsFragment extends MVPFragment<TakeItemsContact.PresenterVie
     public static TakeItemsFragment newInstance(EditActionType type) {
         TakeItemsFragment takeItemsFragment = new TakeItemsFragment();
         takeItemsFragment.mEditActionType = type;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_EDIT_ACTION_TYPE, type);
+        takeItemsFragment.setArguments(args);
         return takeItemsFragment;
     }
 
@@ -118,7 +122,9 @@ public class TakeItemsFragment extends MVPFragment<TakeItemsContact.PresenterVie
 
     @Override
     public void getArgs(Bundle bundle) {
-
+        if (bundle != null && bundle.getSerializable(ARG_EDIT_ACTION_TYPE) instanceof EditActionType) {
+            mEditActionType = (EditActionType) bundle.getSerializable(ARG_EDIT_ACTION_TYPE);
+        }
     }
 
     @Override
