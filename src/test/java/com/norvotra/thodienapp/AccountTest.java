@@ -18,7 +18,7 @@ import com.norvotra.thodienapp.screen.login.LoginActivity;
 
 import org.junit.Test;
 
-/** J05–J07, J09: the account jobs of the login screen. */
+/** The account jobs of the login screen. */
 public class AccountTest extends AppTest {
 
     private LoginActivity login(String user, String password) {

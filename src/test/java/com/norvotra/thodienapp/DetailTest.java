@@ -27,7 +27,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J19, J20, J25–J28: a request's detail screen, from check-in to rating the customer. */
+/** A request's detail screen, from check-in to rating the customer. */
 public class DetailTest extends AppTest {
 
     private static String rightButton(DetailRequestAct detail) {

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-/** J12, J15–J18, J43: the home screen and the request lists. */
+/** The home screen and the request lists. */
 public class HomeTest extends AppTest {
 
     /** The list of one sub-tab of the requests tab: 0 doing, 1 new, 2 done, 3 rejected. */

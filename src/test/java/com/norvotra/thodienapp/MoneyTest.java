@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J33–J38: the wallet's transactions, withdrawals, top-ups and the revenue statistics. */
+/** The wallet's transactions, withdrawals, top-ups and the revenue statistics. */
 public class MoneyTest extends AppTest {
 
     private static String text(View root, int id) {

@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J09–J11, J13, J14, J42, J44–J46: the profile and the More tab. */
+/** The profile and the More tab. */
 public class ProfileMoreTest extends AppTest {
 
     private static TextView text(android.app.Activity activity, int id) {

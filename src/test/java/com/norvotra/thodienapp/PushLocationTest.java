@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
-/** J03 push messages and J04 background location. */
+/** Push messages and background location. */
 public class PushLocationTest extends AppTest {
 
     /** The app's service for push messages, found from its manifest as the push service finds it. */

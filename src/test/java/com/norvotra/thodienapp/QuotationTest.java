@@ -15,7 +15,7 @@ import com.norvotra.thodienapp.screen.quotation_detail.ListQuotationsAct;
 
 import org.junit.Test;
 
-/** J21–J23: a request's quotations. */
+/** A request's quotations. */
 public class QuotationTest extends AppTest {
 
     private DetailRequestAct detail(HomeActivity home, Intent intent) {

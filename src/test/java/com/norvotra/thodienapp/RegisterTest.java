@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDatePickerDialog;
 
 import java.io.ByteArrayInputStream;
 
-/** J08: registering as an engineer, from the login screen to the first login of the new account. */
+/** Registering as an engineer, from the login screen to the first login of the new account. */
 public class RegisterTest extends AppTest {
 
     private SendRegistrationActivity openForm() {

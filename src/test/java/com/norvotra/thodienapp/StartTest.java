@@ -12,7 +12,7 @@ import com.norvotra.thodienapp.screen.login.LoginActivity;
 
 import org.junit.Test;
 
-/** J01, J02: the app starts from its manifest, loads the server's settings and opens login or home. */
+/** The app starts from its manifest, loads the server's settings and opens login or home. */
 public class StartTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J29–J32: supporters, their invitations, and the chat about a request. */
+/** Supporters, their invitations, and the chat about a request. */
 public class SupporterTest extends AppTest {
 
     /** Posts to the API server as another device would, and returns the reply's data. */

@@ -19,7 +19,7 @@ import com.norvotra.thodienapp.screen.warehouse.warehouse.WarehouseFragment;
 
 import org.junit.Test;
 
-/** J39–J41: the parts warehouse, return orders to a distributor, and their cancelling. */
+/** The parts warehouse, return orders to a distributor, and their cancelling. */
 public class WarehouseTest extends AppTest {
 
     /** The warehouse from the own profile, as the profile's button opens it. */
