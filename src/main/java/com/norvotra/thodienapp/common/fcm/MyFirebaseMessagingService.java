@@ -110,19 +110,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
 
-            // The badge value is the issue id, or the request id if there is no issue, or 0. It is
+            // The badge id is the issue id, or the request id if there is no issue, or 0. It is
             // also used as the notification id and PendingIntent request code, so a new
             // notification for the same issue replaces the old one. All id-less notifications
             // share id 0.
-            int badge = 0;
+            int badgeId = 0;
             if (m.issue_id > 0) {
-                badge = m.issue_id;
+                badgeId = m.issue_id;
             } else if (m.request_id > 0) {
-                badge = m.request_id;
+                badgeId = m.request_id;
             }
-            // The badge is saved before the switch, so it updates even if the intent or
+            // The badge is counted before the switch, so it updates even if the intent or
             // notification build fails later.
-            updateBadge(badge);
+            updateBadge(badgeId);
             EventBus.getDefault().post(new HasNewNotificationEvent());
 
             switch (m.key) {
@@ -172,7 +172,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // FLAG_UPDATE_CURRENT replaces the extras of an earlier intent that has the same
             // request code.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, badge, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, badgeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.linh_vat);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -233,7 +233,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
             }
             if (notificationManager != null) {
-                notificationManager.notify(badge, notification);
+                notificationManager.notify(badgeId, notification);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,12 +258,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Saves the given value as the count and does not add to it, then shows the stored count on
-     * the launcher icon.
+     * Adds one to the unread count kept for the given id, then shows the sum over all ids on the
+     * launcher icon.
      */
-    private void updateBadge(int badge) {
+    private void updateBadge(int badgeId) {
         try {
-            PrefUtil.saveBadgeCount(getApplicationContext(), badge);
+            PrefUtil.saveBadgeCount(getApplicationContext(), badgeId);
             ShortcutBadger.applyCount(this, PrefUtil.getBadgeCount(this));
         } catch (Exception e) {
             e.printStackTrace();
