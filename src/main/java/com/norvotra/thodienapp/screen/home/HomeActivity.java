@@ -26,6 +26,7 @@ import com.norvotra.thodienapp.R;
 import com.norvotra.thodienapp.common.dialog.BaseDialog;
 import com.norvotra.thodienapp.common.event.HasNewNotificationEvent;
 import com.norvotra.thodienapp.common.event.OnGoTransactionTabEvent;
+import com.norvotra.thodienapp.common.fcm.MyFirebaseMessagingService;
 import com.norvotra.thodienapp.common.frg.BaseFragment;
 import com.norvotra.thodienapp.common.model.Engineer;
 import com.norvotra.thodienapp.common.mvp.activity.ActivityPresenter;
@@ -145,14 +146,14 @@ public class HomeActivity extends MVPActivity<HomeContact.PresenterViewOps>
             int type = intent.getIntExtra("key", 0);
             FilterType filterType;
             switch (type) {
-                case 27:
+                case MyFirebaseMessagingService.TYPE_BALANCE_CHANGE:
                     filterType = FilterType.CHARGE;
                     break;
-                case 28:
-                case 29:
-                case 30:
-                case 31:
-                case 32:
+                case MyFirebaseMessagingService.TYPE_BALANCE_WITHDRAW_WAITING:
+                case MyFirebaseMessagingService.TYPE_BALANCE_DENIED:
+                case MyFirebaseMessagingService.TYPE_BALANCE_CANCELED:
+                case MyFirebaseMessagingService.TYPE_BALANCE_PENDING:
+                case MyFirebaseMessagingService.TYPE_BALANCE_DONE:
                     filterType = FilterType.WITHDRAW;
                     break;
                 default:

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.norvotra.thodienapp.R;
 import com.norvotra.thodienapp.common.dialog.BaseDialog;
+import com.norvotra.thodienapp.common.fcm.MyFirebaseMessagingService;
 import com.norvotra.thodienapp.common.model.Engineer;
 import com.norvotra.thodienapp.common.model.User;
 import com.norvotra.thodienapp.common.util.CommonUtil;
@@ -243,9 +244,9 @@ public class FireWorkDialog extends BaseDialog {
                 ratingBar.setRating(mEngineer.getRating().getResult());
                 tvCount.setText(String.format(getString(R.string.mechanic_view_count), mEngineer.getRating().getTotal()));
             }
-            // Only type 24 sets a message; any other type leaves tvMessage at its layout text.
+            // Only TYPE_SUPPORTER_ACCEPTED sets a message; any other type leaves tvMessage at its layout text.
             switch (type) {
-                case 24:
+                case MyFirebaseMessagingService.TYPE_SUPPORTER_ACCEPTED:
                     // FROM_HTML_MODE_COMPACT needs API 24; older devices use the one-argument
                     // fromHtml.
                     if (Build.VERSION.SDK_INT >= 24) {

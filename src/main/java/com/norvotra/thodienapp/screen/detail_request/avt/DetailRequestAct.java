@@ -41,6 +41,7 @@ import com.norvotra.thodienapp.common.dialog.RatingDialog;
 import com.norvotra.thodienapp.common.event.GetListConverstationEvent;
 import com.norvotra.thodienapp.common.event.OnReloadDetailIssueEvent;
 import com.norvotra.thodienapp.common.event.UpdateBadgeChatEvent;
+import com.norvotra.thodienapp.common.fcm.MyFirebaseMessagingService;
 import com.norvotra.thodienapp.common.itf.AnimationListener;
 import com.norvotra.thodienapp.common.model.Issue;
 import com.norvotra.thodienapp.common.model.Order;
@@ -293,7 +294,7 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
             if (mIssueId > 0) {
                 getPresenter().getIssueDetail(String.valueOf(mIssueId));
                 switch (intent.getIntExtra("key", -1)) {
-                    case 38:
+                    case MyFirebaseMessagingService.TYPE_PRODUCT_NOT_SUPPORTED:
                         int quotationID = intent.getIntExtra("price_quotation_id", -1);
                         if (quotationID > 0) {
                             Intent i = new Intent(DetailRequestAct.this, DetailQuotationAct.class);
@@ -301,7 +302,7 @@ public class DetailRequestAct extends MVPActivity<DetailRequestContact.Presenter
                             startActivity(i);
                         }
                         break;
-                    case 41:
+                    case MyFirebaseMessagingService.TYPE_NEW_CHAT:
                         Intent intentChat = new Intent(this, ChatSupporterAvt.class);
                         intentChat.putExtra("target_id", intent.getIntExtra("sender_id", 0));
                         intentChat.putExtra("issue_id", mIssueId);
