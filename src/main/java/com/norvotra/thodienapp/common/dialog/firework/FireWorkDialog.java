@@ -249,7 +249,7 @@ public class FireWorkDialog extends BaseDialog {
                 case MyFirebaseMessagingService.TYPE_SUPPORTER_ACCEPTED:
                     // FROM_HTML_MODE_COMPACT needs API 24; older devices use the one-argument
                     // fromHtml.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         tvMessage.setText(Html.fromHtml(String.format(getString(R.string.mess_congratulation_has_supporter), mEngineer.getFullName()), Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         tvMessage.setText(Html.fromHtml(String.format(getString(R.string.mess_congratulation_has_supporter), mEngineer.getFullName())));

@@ -151,7 +151,7 @@ public class ImageViewPager extends ViewPager {
 
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTransitionName(getContext().getString(R.string.trans_image));
         }
         setAdapter(new PhotoPagerAdapter());

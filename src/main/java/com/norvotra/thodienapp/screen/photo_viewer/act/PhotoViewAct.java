@@ -43,7 +43,7 @@ public class PhotoViewAct extends BaseActivity {
         EventBus.getDefault().register(this);
         // setTransitionName exists only from API 21, so older devices skip the shared-element
         // name.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mViewPager.setTransitionName(getString(R.string.trans_image));
         }
     }
