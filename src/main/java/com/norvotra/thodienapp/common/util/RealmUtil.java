@@ -48,8 +48,7 @@ public class RealmUtil {
             RealmResults<Product> datas = realm.where(Product.class).findAll();
             // Copies the results into a plain list. Returns null, not an empty list, if the query
             // fails.
-            ArrayList<Product> arrayList = new ArrayList<>(realm.copyFromRealm(datas));
-            products = arrayList;
+            products = new ArrayList<>(realm.copyFromRealm(datas));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -95,14 +95,13 @@ public class RequestPermissionUtil {
      * True only when every permission in the type is granted; the first denied one returns false.
      */
     private boolean checkSelfPermission() {
-        boolean result = false;
         for (String per : mPermissionType.getPermissions()) {
             if (ContextCompat.checkSelfPermission(getActivity(), per) != PackageManager
                     .PERMISSION_GRANTED) {
-                return result;
+                return false;
             }
         }
-        return !result;
+        return true;
     }
 
     /**
@@ -111,13 +110,12 @@ public class RequestPermissionUtil {
      * has both set.
      */
     private boolean checkCanShowSystemRequest() {
-        boolean result = false;
         for (String per : mPermissionType.getPermissions()) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), per)) {
-                return !result;
+                return true;
             }
         }
-        return result;
+        return false;
     }
 
     /**
@@ -125,13 +123,12 @@ public class RequestPermissionUtil {
      * fragment's host.
      */
     private boolean checkCanShowSystemRequestFragment() {
-        boolean result = false;
         for (String per : mPermissionType.getPermissions()) {
             if (!mFragment.shouldShowRequestPermissionRationale(per)) {
-                return !result;
+                return true;
             }
         }
-        return result;
+        return false;
     }
 
     /**
