@@ -27,7 +27,7 @@ public class RequestPermissionUtil {
     private AppCompatActivity mActivity;
     private Fragment mFragment;
     /**
-     * Request codes passed to the system; results are not filtered by them below.
+     * Request codes passed to the system; only the settings dialog after a denial checks them.
      */
     private static final int PERMISSION_CODE = 101;
     private static final int OPEN_INTENT_CODE = 201;
