@@ -273,6 +273,11 @@ public abstract class AppTest {
     /** Opens a tab of the home screen's bottom bar and returns the view of its page. */
     protected static View tab(FragmentActivity home, int position, Class<? extends Fragment> page) {
         click(((android.view.ViewGroup) home.findViewById(R.id.bottomBar)).getChildAt(position));
+        return pageView(home, page);
+    }
+
+    /** Waits for the view of a page of the screen, and returns it. */
+    protected static View pageView(FragmentActivity home, Class<? extends Fragment> page) {
         final View[] view = new View[1];
         waitFor(page.getSimpleName(), () -> {
             for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {

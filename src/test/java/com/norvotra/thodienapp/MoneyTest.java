@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.norvotra.thodienapp.common.dialog.ChargeBalanceDialog;
 import com.norvotra.thodienapp.common.dialog.EnterAmountDialog;
 import com.norvotra.thodienapp.common.dialog.WithdrawDetailDialog;
+import com.norvotra.thodienapp.common.fcm.MyFirebaseMessagingService;
 import com.norvotra.thodienapp.common.util.StringUtil;
 import com.norvotra.thodienapp.screen.charge_balance.ChargeBalanceAct;
 import com.norvotra.thodienapp.screen.home.HomeActivity;
@@ -59,6 +61,14 @@ public class MoneyTest extends AppTest {
 
         clickRow(book, R.id.recycler_view_type, app().getString(R.string.trans_withdraw));
         waitForRows(list, 2);
+    }
+
+    @Test
+    public void aWithdrawalMessageOpensTheBookOnWithdrawals() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        HomeActivity opened = launch(new Intent(home, HomeActivity.class).putExtra("go_transaction", true)
+                .putExtra("key", MyFirebaseMessagingService.TYPE_BALANCE_DONE));
+        waitForRows(pageView(opened, TransactBookFragment.class).findViewById(R.id.rv_transact), 2);
     }
 
     @Test
