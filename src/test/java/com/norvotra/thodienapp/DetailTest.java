@@ -38,6 +38,15 @@ public class DetailTest extends AppTest {
         waitFor("the button " + app().getString(text), () -> app().getString(text).equals(rightButton(detail)));
     }
 
+    /** The device reports a location, as its GPS would. */
+    private static void simulateLocationAtTheRequest() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(21.03);
+        here.setLongitude(105.82);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
     @Test
     public void aRowOpensItsRequestAndTheButtonsFollowItsState() {
         HomeActivity home = logIn("thodien01", "matkhau123");
@@ -75,11 +84,7 @@ public class DetailTest extends AppTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, waitForStartedActivity(detail).getAction());
 
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(21.03);
-        here.setLongitude(105.82);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        simulateLocationAtTheRequest();
         click(detail, R.id.btn_status_right);
         waitForDialogAndConfirm(detail, app().getString(R.string.mess_checkin));
         waitForRightButton(detail, R.string.create_price_report);
@@ -93,11 +98,7 @@ public class DetailTest extends AppTest {
         DetailRequestAct detail = detail(home, 130);
         click(detail, R.id.btn_status_right);
         waitForDialogAndConfirm(detail, app().getString(R.string.mess_checkin));
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(21.03);
-        here.setLongitude(105.82);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        simulateLocationAtTheRequest();
         waitForRightButton(detail, R.string.create_price_report);
         assertEquals("{\"lat\":21.03,\"lng\":105.82}", server.issueField(130, "check_in"));
     }
