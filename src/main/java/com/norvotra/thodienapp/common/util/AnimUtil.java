@@ -212,9 +212,7 @@ public class AnimUtil {
                 Runnable hide = new Runnable() {
                     @Override
                     public void run() {
-                        if (PENDING_OUT.get(view) == this) {
-                            PENDING_OUT.remove(view);
-                        }
+                        PENDING_OUT.remove(view);
                         addedOut(context, view);
                     }
                 };
