@@ -161,7 +161,7 @@ public class HomeActivity extends MVPActivity<HomeContact.PresenterViewOps>
                     break;
             }
             // The fragment reference is null until the adapter has instantiated page 2, and then
-            // the filter is kept and applied once the page's view is made.
+            // the filter is kept and handed to the page when it is instantiated.
             TransactBookFragment fragment = mHomePagerAdapter != null ? mHomePagerAdapter.getmTransactBookFragment() : null;
             if (fragment != null) {
                 fragment.setFilterType(filterType);
@@ -270,21 +270,12 @@ public class HomeActivity extends MVPActivity<HomeContact.PresenterViewOps>
             Object item = super.instantiateItem(container, position);
             if (item instanceof TransactBookFragment) {
                 mTransactBookFragment = (TransactBookFragment) item;
+                if (mPendingFilterType != null) {
+                    mTransactBookFragment.setFilterType(mPendingFilterType);
+                    mPendingFilterType = null;
+                }
             }
             return item;
-        }
-
-        /**
-         * A page's view exists only once its transaction has run here, so a held filter is
-         * applied after it.
-         */
-        @Override
-        public void finishUpdate(ViewGroup container) {
-            super.finishUpdate(container);
-            if (mPendingFilterType != null && mTransactBookFragment != null && mTransactBookFragment.getView() != null) {
-                mTransactBookFragment.setFilterType(mPendingFilterType);
-                mPendingFilterType = null;
-            }
         }
 
         @Override

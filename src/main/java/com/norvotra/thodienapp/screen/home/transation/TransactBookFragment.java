@@ -155,15 +155,26 @@ public class TransactBookFragment extends MVPFragment<TransactionContact.Present
         this.mFilterTypeAdapter.setmOnFilterSelectedListener(this);
         recyclerViewType.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewType.setAdapter(mFilterTypeAdapter);
+        if (mHeldFilterType != null) {
+            recyclerViewType.scrollToPosition(mHeldFilterType.getId());
+            mFilterTypeAdapter.setmSelectedType(mHeldFilterType);
+            mHeldFilterType = null;
+        }
     }
 
+    /** A type given before the view is made, selected before the first load. */
+    private FilterType mHeldFilterType;
+
     public void setFilterType(FilterType filterType){
+        if (mFilterTypeAdapter == null) {
+            mHeldFilterType = filterType;
+            return;
+        }
         // Uses the id as the adapter position, which holds only while ids match the enum order.
         recyclerViewType.smoothScrollToPosition(filterType.getId());
         if(mFilterTypeAdapter != null){
             mFilterTypeAdapter.setmSelectedType(filterType);
         }
-        // Reloads even when the adapter is null, and filter() then reads mFilterTypeAdapter.
         onRefresh();
     }
 
