@@ -172,9 +172,7 @@ public class TransactBookFragment extends MVPFragment<TransactionContact.Present
         }
         // Uses the id as the adapter position, which holds only while ids match the enum order.
         recyclerViewType.smoothScrollToPosition(filterType.getId());
-        if(mFilterTypeAdapter != null){
-            mFilterTypeAdapter.setmSelectedType(filterType);
-        }
+        mFilterTypeAdapter.setmSelectedType(filterType);
         onRefresh();
     }
 
