@@ -84,7 +84,7 @@ class Issues {
         return StubServer.data("message", "Check-in thành công");
     }
 
-    /** The prepayment while the work goes on, or the rest of the price once it is finished. */
+    /** The cash received: the prepayment while the work goes on, or the rest of the price once it is finished. */
     private Object receiveCash(Map<String, String> p) throws ApiError {
         JsonObject engineer = server.engineer(p);
         JsonObject issue = inState(p, 4, 5, 6, 8);
@@ -92,19 +92,20 @@ class Issues {
         if (engineer.get("revenue_balance").getAsDouble() < minimum) {
             throw new ApiError(OUT_OF_BALANCE, "Số dư tài khoản không đủ để nhận tiền mặt. Vui lòng nạp thêm tiền.");
         }
+        long amount = StubServer.longParam(p, "amount");
         long paid = issue.get("paid_amount").getAsLong();
         long total = issue.get("total_price").getAsLong();
         if (issue.get("status").getAsInt() == 8) {
             if (issue.get("is_paid").getAsInt() == 1) throw new ApiError(232, "Yêu cầu đã được thanh toán đủ");
-            issue.addProperty("paid_amount", total);
-            issue.addProperty("require_pay_amount", 0);
+            issue.addProperty("paid_amount", paid + amount);
+            issue.addProperty("require_pay_amount", total - paid - amount);
             issue.addProperty("is_paid", 1);
             record(issue, engineer, "Thợ đã nhận đủ tiền");
         } else {
             long prepay = issue.get("prepay_amount").getAsLong();
             if (paid >= prepay) throw new ApiError(232, "Tiền tạm ứng đã được nhận");
-            issue.addProperty("paid_amount", prepay);
-            issue.addProperty("require_pay_amount", total - prepay);
+            issue.addProperty("paid_amount", paid + amount);
+            issue.addProperty("require_pay_amount", total - paid - amount);
             record(issue, engineer, "Thợ đã nhận tiền tạm ứng");
         }
         return StubServer.data("message", "Đã ghi nhận");

@@ -2,6 +2,7 @@ package com.norvotra.thodienapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.norvotra.thodienapp.common.util.PrefUtil;
 import com.norvotra.thodienapp.screen.change_password_first.ChangePassFirstFragment;
@@ -17,6 +20,10 @@ import com.norvotra.thodienapp.screen.home.HomeActivity;
 import com.norvotra.thodienapp.screen.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The account jobs of the login screen. */
 public class AccountTest extends AppTest {
@@ -59,6 +66,17 @@ public class AccountTest extends AppTest {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(login, R.id.login_button_login);
         waitForToast(app().getString(R.string.mess_network_error));
+    }
+
+    @Test
+    public void theLoadingTimeoutEndsTheLoadingOfAScreenThatWasLeft() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().showProgressbar();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
+        controller.destroy();
     }
 
     @Test

@@ -76,6 +76,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Recreates a screen as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : SCREENS) {
+            if (controller.get() == screen) return (T) controller.recreate().get();
+        }
+        throw new AssertionError("Not a screen this test opened: " + screen);
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

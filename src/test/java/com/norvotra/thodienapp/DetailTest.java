@@ -12,8 +12,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.norvotra.thodienapp.common.dialog.MessageDialog;
 import com.norvotra.thodienapp.common.dialog.RatingDialog;
 import com.norvotra.thodienapp.common.util.ImageUtil;
 import com.norvotra.thodienapp.screen.detail_request.avt.DetailRequestAct;
@@ -115,6 +117,16 @@ public class DetailTest extends AppTest {
     }
 
     @Test
+    public void aConfirmationKeepsItsTextWhenTheScreenIsRecreated() {
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        DetailRequestAct accepted = detail(home, 133);
+        click(accepted, R.id.btn_status_right);
+        waitForDialog(accepted, MessageDialog.class);
+        View dialog = waitForDialog(recreate(accepted), MessageDialog.class);
+        assertEquals(app().getString(R.string.confirm_receive_cash_before), ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
     public void prepaymentAndFinalCashAreConfirmed() {
         HomeActivity home = logIn("thodien01", "matkhau123");
         DetailRequestAct accepted = detail(home, 133);
@@ -126,6 +138,7 @@ public class DetailTest extends AppTest {
         click(finished, R.id.btn_status_right);
         waitForDialogAndConfirm(finished, app().getString(R.string.confirm_receive_cash_final));
         waitForRightButton(finished, R.string.rate_user);
+        assertEquals("700000", server.issueField(136, "paid_amount"));
     }
 
     @Test

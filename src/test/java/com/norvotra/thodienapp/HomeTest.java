@@ -171,6 +171,8 @@ public class HomeTest extends AppTest {
         waitFor("the badge", () -> "2".equals(((TextView) home.findViewById(R.id.tv_badge)).getText().toString()));
         click(home, R.id.btn_notification);
         NotificationActivity notifications = launch(waitForScreen(home));
+        assertEquals(3, ((RecyclerView) notifications.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        notifications = recreate(notifications);
         RecyclerView list = notifications.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
         click(row(list, "Bạn có yêu cầu sửa chữa mới #101"));

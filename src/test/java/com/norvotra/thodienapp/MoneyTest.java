@@ -196,6 +196,21 @@ public class MoneyTest extends AppTest {
             return bars != null && ((android.view.ViewGroup) bars).getChildCount() == 1
                     && text(((android.view.ViewGroup) bars).getChildAt(0), R.id.tv_value).equals(StringUtil.getPriceVND(500000));
         });
+        chart.onMenuItemClick(new RoboMenuItem(R.id.item_yesterday));
+        waitFor("yesterday's bar alone", () -> {
+            android.view.ViewGroup bars = chart.findViewById(R.id.chart_layout);
+            return bars.getChildCount() == 1 && text(bars.getChildAt(0), R.id.tv_value).equals(StringUtil.getPriceVND(700000));
+        });
+    }
+
+    @Test
+    public void aRevenueChangeIsTheShareOfWhatItIsComparedWith() {
+        long yesterday = Long.parseLong(server.issueField(136, "finished_at"));
+        server.issueField(135, "finished_at", yesterday - 7 * 86400);
+        HomeActivity home = logIn("thodien01", "matkhau123");
+        View revenue = tab(home, 1, RevenueFragment.class);
+        View row = row(revenue.findViewById(R.id.rv_revenue), app().getString(R.string.revenue_yesterday));
+        waitFor("yesterday against a week before", () -> text(row, R.id.txt_revenue_change).endsWith("(40%)"));
     }
 
     @Test

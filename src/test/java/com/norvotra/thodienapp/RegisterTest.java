@@ -46,7 +46,7 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
-    public void registerWithAvatarCodeAndInviterThenLogIn() {
+    public void registerWithAvatarCodeAndInviterThenLogIn() throws Exception {
         SendRegistrationActivity register = openForm();
         type(register, R.id.txt_mechanic_username, "thodien09");
         type(register, R.id.txt_mechanic_name, "Dũng");
@@ -91,6 +91,10 @@ public class RegisterTest extends AppTest {
         click(register, R.id.btn_next);
         waitFor("the invite form", () -> register.findViewById(R.id.btn_done) != null);
         type(register, R.id.tv_code, "TD0001");
+        server.stop();
+        click(register, R.id.btn_done);
+        waitForDialogAndConfirm(register, app().getString(R.string.update_invitation_failed, app().getString(R.string.error_network)));
+        server.start();
         click(register, R.id.btn_done);
         waitFor("registration to end", register::isFinishing);
 

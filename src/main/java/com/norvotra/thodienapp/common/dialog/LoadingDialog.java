@@ -44,9 +44,9 @@ public class LoadingDialog extends BaseDialog {
                 @Override
                 public void run() {
                     // isVisible guards against dismissing a dialog that is already gone or
-                    // detached when the timeout fires.
+                    // detached when the timeout fires; the screen may have saved its state by then.
                     if (isVisible()) {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }
             };

@@ -1,5 +1,6 @@
 package com.norvotra.thodienapp.common.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,10 +38,13 @@ public class MessageDialog extends BaseDialog {
 
     public static MessageDialog newInstance(String title, String message, String ok, String cancel) {
         MessageDialog dialog = new MessageDialog();
-        dialog.mTitle = title;
-        dialog.mMessage = message;
-        dialog.mOk = ok;
-        dialog.mCancel = cancel;
+        // Kept as arguments, so the texts come back when the screen is recreated.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putString("ok", ok);
+        args.putString("cancel", cancel);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -60,6 +64,10 @@ public class MessageDialog extends BaseDialog {
     @Override
     protected void initView(View v) {
         setCancelable(false);
+        mTitle = getArguments().getString("title");
+        mMessage = getArguments().getString("message");
+        mOk = getArguments().getString("ok");
+        mCancel = getArguments().getString("cancel");
         tvTitle.setText(mTitle);
         tvTitle.setVisibility(StringUtil.isEmpty(mTitle) ? View.GONE : View.VISIBLE);
         tvMessage.setText(mMessage);

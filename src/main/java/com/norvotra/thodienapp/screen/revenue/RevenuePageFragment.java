@@ -249,21 +249,20 @@ public class RevenuePageFragment extends MVPFragment<RevenuePageContact.Presente
         }
 
         /**
-         * Divides the larger value by the smaller, so the result is never below 100 and carries no
-         * direction, e.g. 50 and 200 both ways give 400. When the smaller value is 0, money shows
-         * 100 and counts show the larger value times 100, e.g. 3 requests against 0 gives 300.
-         * Both zero gives 0.
+         * The change of pre against after in percent, signed, e.g. 150 against 200 gives -25 and
+         * 200 against 150 gives 33. When after is 0, money shows 100 and counts show pre times
+         * 100, e.g. 3 requests against 0 gives 300. Both zero gives 0.
          */
         private double changePercentCalculate(double pre, double after, boolean isMoney) {
             double changePercent = 0;
             if (pre != 0 || after != 0) {
-                double tu = pre > after ? pre : after;
-                double mau = pre > after ? after : pre;
+                double tu = pre - after;
+                double mau = after;
 
                 if (mau == 0)
                     changePercent = isMoney ? 100 : tu * 100;
                 else
-                    changePercent = Math.abs(tu / mau) * 100;
+                    changePercent = tu / mau * 100;
             }
             return changePercent;
         }

@@ -6,6 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class CustomPhotoView extends ViewPager {
     private static float downY, downX, startX, startY, dX, dY;
 
     private ArrayList<Image> mListPhoto;
+    private final SparseArray<View> mPages = new SparseArray<>();
     private OnReleaseImageListener mOnReleaseImageListener;
     private OnMoveChangeListener mOnMoveChangeListener;
 
@@ -54,8 +56,8 @@ public class CustomPhotoView extends ViewPager {
     }
 
     /**
-     * The offscreen limit equals the page count, so every page stays alive and getChildAt can find
-     * it while scrolling.
+     * The offscreen limit equals the page count, so every page stays alive and its scale can be
+     * read while scrolling.
      */
     public void setmListPhoto(ArrayList<Image> mListPhoto) {
         this.mListPhoto = mListPhoto;
@@ -103,11 +105,10 @@ public class CustomPhotoView extends ViewPager {
     }
 
     /**
-     * This treats the child index as the page index. That only lines up while every page is kept
-     * alive and children were added in page order.
+     * Pages are looked up by their page index, since a rebuild adds the current page first.
      */
     private void getCurrentScale(int pos) {
-        View view = getChildAt(pos);
+        View view = mPages.get(pos);
         if (view != null && view instanceof PhotoView) {
             mCurrentScale = ((PhotoView) view).getScale();
         }
@@ -254,12 +255,14 @@ public class CustomPhotoView extends ViewPager {
                 }
             });
             container.addView(imageView);
+            mPages.put(position, imageView);
             return imageView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            mPages.remove(position);
         }
 
         @Override

@@ -167,7 +167,7 @@ public class RevenueChartActivity extends BaseActivity implements PopupMenu.OnMe
 
     /**
      * Sets the start and end date strings for the chosen period and posts them. CUSTOM leaves both
-     * strings as the dialog set them. YESTERDAY and LAST_WEEK end today, not on the previous day;
+     * strings as the dialog set them. YESTERDAY is the previous day alone; LAST_WEEK ends today,
      * e.g. on the 10th, LAST_WEEK is the 3rd to the 10th.
      */
     private void postDatePickerEvent(PERIOD selected) {
@@ -178,9 +178,8 @@ public class RevenueChartActivity extends BaseActivity implements PopupMenu.OnMe
             mCustomSelectStartDate = mCustomSelectEndDate = StringUtil.formatDate(calendar.getTime());
         } else if (selected == PERIOD.YESTERDAY) {
             mPeriodSpinner.setText(R.string.revenue_chart_period_yesterday);
-            mCustomSelectEndDate = StringUtil.formatDate(calendar.getTime());
             calendar.add(Calendar.DATE, -1);
-            mCustomSelectStartDate = StringUtil.formatDate(calendar.getTime());
+            mCustomSelectStartDate = mCustomSelectEndDate = StringUtil.formatDate(calendar.getTime());
         } else if (selected == PERIOD.LAST_WEEK) {
             mPeriodSpinner.setText(R.string.revenue_chart_period_last_week);
             mCustomSelectEndDate = StringUtil.formatDate(calendar.getTime());

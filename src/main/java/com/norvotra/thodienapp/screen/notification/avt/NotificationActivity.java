@@ -60,7 +60,7 @@ public class NotificationActivity extends BaseActivity implements NotificationAd
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mRecyclerView.setAdapter(adapter);
-        NotificationsEvent event = EventBus.getDefault().removeStickyEvent(NotificationsEvent.class);
+        NotificationsEvent event = EventBus.getDefault().getStickyEvent(NotificationsEvent.class);
         if (event != null && event.getNotifications() != null && !event.getNotifications().isEmpty()) {
             adapter.setNotices(event.getNotifications());
             mViewNoData.setVisibility(View.GONE);

@@ -1,10 +1,15 @@
 package com.norvotra.thodienapp.screen.send_registration.invite_friend;
 
+import com.norvotra.thodienapp.R;
 import com.norvotra.thodienapp.common.mvp.fragment.FragmentPresenter;
 import com.norvotra.thodienapp.common.service.APIService;
 import com.norvotra.thodienapp.common.service.ICallBack;
 import com.norvotra.thodienapp.common.service.response.MessageResponse;
 import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import okhttp3.Call;
 
 /**
  * Sends the optional invite code using the update token from registration.
@@ -34,11 +39,17 @@ public class InviteFriendPresenter extends FragmentPresenter<InviteFriendContact
                     }
                 }
 
-                // Only the token-error and response paths are overridden; network failure uses the
-                // default callback behaviour.
                 @Override
                 public void onErrorToken() {
                     getView().hideProgressbar();
+                }
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    // A network failure hides the progress bar and offers a retry, as a refusal does.
+                    super.onFailure(call, e);
+                    getView().hideProgressbar();
+                    getView().onUpdateFailed(getView().getActivityContext().getString(R.string.error_network));
                 }
             });
         } catch (Exception e) {
